@@ -1,0 +1,7 @@
+package org.renvaren.app.android.common;
+
+/**
+ * Holds no members and is kept only as a namespace.
+ */
+public final class Constants {
+}

@@ -1,0 +1,108 @@
+package org.renvaren.app.android.scripture.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ad;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import org.renvaren.app.android.scripture.fragment.ChapterFragment;
+import org.renvaren.app.lib.model.Chapter;
+import org.renvaren.app.lib.model.Project;
+
+/**
+ * The ChapterPagerAdapter manages the displaying of chapters.
+ */
+public class ChapterPagerAdapter extends ad {
+	
+	/**
+	 * Last fragment passed to b(ViewGroup, int, Object); stays null until a page has been set as
+	 * the current one.
+	 */
+	ChapterFragment primaryFragment = null;
+	
+	/**
+	 * The Project's active Book's Chapters
+	 */
+	private List<Chapter> chapters;
+	
+	/**
+	 * The current Project
+	 */
+	private Project project;
+
+	/**
+	 * Constructor that accepts a FragmentManager, passing it to the base
+	 * constructor
+	 * 
+	 * @param fm
+	 *            the fragment manager
+	 */
+	public ChapterPagerAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	// Item position: always POSITION_NONE (-2), so pages are recreated
+	@Override
+	public int a(Object object) {
+		return -2;
+	}
+
+	// Item for the given page
+	@Override
+	public Fragment a(int position) {
+		// return a fragment holding a screen's worth of content
+		return ChapterFragment.newInstance(this.project.getActiveBook().getBookCode(), position);
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		super.a(container, position, object);
+	}
+
+	/**
+	 * Set the Project's active Book's Chapters to display
+	 * 
+	 * @param chapters
+	 * 		the chapters to display
+	 */
+	public void setChapters(List<Chapter> chapters) {
+		this.chapters = chapters;
+	}
+	
+	public void setProject(Project project) {
+		this.project = project;
+	}
+
+	// Number of pages: one per chapter, plus one for preface content
+	@Override
+	public int b() {
+		int numPages = (this.chapters != null ? this.chapters.size() : 0);
+		// The preface page is counted in addition to the chapters. Example: 5 chapters with
+		// preface content gives 6 pages, without it 5. The project must be set before this is
+		// called.
+		if (this.project.getActiveBook().hasPrefaceContent())
+			numPages++;
+		
+		return numPages;
+	}
+	
+	// Remembers the fragment of the page currently shown
+	@Override
+	public void b(ViewGroup container, int position, Object object) {
+		// Only the reference is stored here; the base class is still called on every call, not
+		// just on a change.
+		if (primaryFragment != object) {
+			primaryFragment = (ChapterFragment)object;
+		}
+		super.b(container,  position, object);
+	}
+	
+	/**
+	 * Returns null until a page has been made the current one.
+	 */
+	public ChapterFragment getPrimaryItem() {
+		return primaryFragment;
+	}
+}

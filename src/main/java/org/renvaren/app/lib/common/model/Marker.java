@@ -1,0 +1,7 @@
+package org.renvaren.app.lib.common.model;
+
+/**
+ * Has no members.
+ */
+public class Marker {
+}

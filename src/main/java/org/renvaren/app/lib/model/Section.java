@@ -1,0 +1,84 @@
+package org.renvaren.app.lib.model;
+
+import org.renvaren.app.lib.common.util.StringUtils;
+import org.renvaren.app.lib.common.model.ResourceType;
+
+/**
+ * Group of segments placed at a position, where the position is matched against chapter numbers,
+ * and 0 means the preface. New sections read from assets.
+ */
+public class Section {
+    private ResourceType sourceType;
+    private String title;
+    private String abbreviation;
+    private String shortName;
+    private int position;
+    private SegmentList entries = new SegmentList();
+
+    public Section() {
+        setSourceType(ResourceType.ASSETS);
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public Segment addEntry(String code, String term, String gloss) {
+        Segment entry = new Segment(code, term, gloss);
+        entries.add(entry);
+        return entry;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSourceType(ResourceType sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setAbbreviation(String abbreviation) {
+        this.abbreviation = abbreviation;
+    }
+
+    public String getAbbreviation() {
+        return abbreviation;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
+    public boolean hasAbbreviation() {
+        return StringUtils.isNotEmpty(this.abbreviation);
+    }
+
+    public boolean hasEntries() {
+        // A section with entries is what Book.hasSectionEntries() looks for.
+        return this.entries.size() > 0;
+    }
+
+    public SegmentList getEntries() {
+        return entries;
+    }
+
+    public ResourceType getSourceType() {
+        return sourceType;
+    }
+
+    public String getShortName() {
+        return shortName;
+    }
+
+    public boolean hasShortName() {
+        return StringUtils.isNotEmpty(shortName);
+    }
+}
