@@ -1,6 +1,7 @@
 package org.renvaren.app.android.common;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -34,7 +35,7 @@ import org.renvaren.app.lib.common.model.ExpiryRule;
  * Base for app activities. The shared library must be set via setSharedLibrary before
  * checkLicense, getAppConfig or any dialog helper is used.
  */
-public abstract class BaseActivity extends android.support.v7.app.e {
+public abstract class BaseActivity extends android.support.v4.app.FragmentActivity {
 	private AppSettings sharedLibrary = null;
 	private boolean ready = false;
 	private AlertDialog dialog = null;
@@ -332,7 +333,8 @@ public abstract class BaseActivity extends android.support.v7.app.e {
 	}
 	
 	protected int getLayoutResource() {
-		return g().c();
+		ActionBar actionBar = getActionBar();
+		return (actionBar != null) ? actionBar.getHeight() : 0;
 	}
 	
 	protected int getVisibleTop() {

@@ -130,7 +130,7 @@ public enum FontLoader {
   public void applyBoldFonts(AppContext appContext) {
     if (appContext.getConfigStore().hasBoldFonts())
     {
-      Style bodyStyle = appContext.getCatalog().getStyle("body");
+      Style bodyStyle = appContext.getCatalog().findStyle("body");
       String bodyFontFamily = bodyStyle.getPropertyValue("font-family");
       for(Style style: appContext.getCatalog()) {
         String styleName = style.getSelector();
@@ -195,7 +195,7 @@ public enum FontLoader {
 	    	Typeface font = getCachedTypeface(fontPath);
 	    	if (font == null) {
       		String familyName = fontDef.getFamily();
-          if ((appContext.getConfigStore().getFontCountInFamily(familyName) > 1) && ("bold".equals(fontDef.getProperty("font-weight"))))
+          if ((appContext.getConfigStore().getFontCountInFamily(familyName) > 1) && ("bold".equals(fontDef.getPropertyValue("font-weight"))))
             familyName += "b";
           font = loadFontResource(context, familyName, fontDef);
           if (font != null)

@@ -202,7 +202,7 @@ public class ResourceLoader {
     }
     
     public void resolveFontSetting() {
-    	AppState appState = sharedLibrary.getAppState();
+    	AppState appState = sharedLibrary.getState();
     	if (appState.hasFile()) {
     		String fontSetting = readAssetText(appState.getFileName());
     		appState.setText(fontSetting);
@@ -227,7 +227,7 @@ public class ResourceLoader {
     }
     
     public String resolveFontPreference() {
-    	FontPreference fontPreference = sharedLibrary.createContext().getFontPreference();
+    	FontPreference fontPreference = sharedLibrary.createContext().getProgressTracker();
     	String text = readAssetText(fontPreference.getFileName());
     	fontPreference.setText(text);
     	return text;

@@ -15,15 +15,15 @@ import org.renvaren.app.lib.importer.style.MarkerCategory;
 import org.renvaren.app.lib.importer.style.StyleInfo;
 import org.renvaren.app.lib.importer.style.StyleMap;
 import org.renvaren.app.lib.model.Annotations;
-import org.renvaren.app.lib.scripture.model.AudioFile;
+import org.renvaren.app.lib.model.Section;
 import org.renvaren.app.lib.model.Book;
 import org.renvaren.app.lib.model.BookCatalog;
-import org.renvaren.app.lib.scripture.model.BookCollection;
+import org.renvaren.app.lib.model.BookCollection;
 import org.renvaren.app.lib.model.Chapter;
 import org.renvaren.app.lib.model.Entry;
 import org.renvaren.app.lib.model.Field;
 import org.renvaren.app.lib.model.FieldList;
-import org.renvaren.app.lib.scripture.model.Footnote;
+import org.renvaren.app.lib.model.KeyValue;
 import org.renvaren.app.lib.model.Project;
 import org.renvaren.app.lib.model.Segment;
 import org.renvaren.app.lib.model.SegmentLevel;
@@ -72,7 +72,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	private boolean epubMode = false;
 	private String nonBreakingSpace = "&nbsp;";
 	private String stylesheetName = "stylesheet.css";
-	private String fontBaseDir = "";
+	private String fontBaseDir = "fonts";
 	private StringBuilder output = new StringBuilder();
 	private StringBuilder scratchBuilder;
 	private String punctuation;
@@ -322,7 +322,7 @@ public class HtmlRenderer extends UsfmFilter  {
 				String refAttr;
 				String displayChapter;
 				String chapterStr = matcher.group(2);
-				int chapter = NumberUtils.parseNumber(chapterStr);
+				int chapter = NumberUtils.toInt(chapterStr);
 				String verseStart = matcher.group(3);
 				String verseEnd = matcher.group(4);
 				int numChapters = BookCatalog.getChapterTotal(bookRef);
@@ -384,10 +384,10 @@ public class HtmlRenderer extends UsfmFilter  {
 	 * This method returns the marker at subscript i in the fields array, or the empty string if i
 	 * is beyond the array length.
 	 */
-	private String markerAt(Chapter chap, int i) {
+	private String markerAt(List<Field> fields, int i) {
 		// Returns "" when i is past the end, so callers can look ahead with i + 1 without a bounds
 		// check.
-		return (i < chap.getFields().size() ? chap.getFields().get(i).getMarker() : "");
+		return (i < fields.size() ? fields.get(i).getMarker() : "");
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	private String referenceFileName(VerseRef ref) {
 		// Example: the book at index 0 with id "GEN" and chapter 3, verse 5 gives
 		// "01-GEN-003.xhtml#v5". The book index starts at 0 and the file number at 1.
-		String fileName = StringUtils.padNumber(project.getMainBookCollection().getBookIndex(ref.getText()) + 1, 2) + "-" +
+		String fileName = StringUtils.padNumber(project.getFirstCollection().indexOfBook(ref.getText()) + 1, 2) + "-" +
 				ref.getText() + "-" + StringUtils.padNumber(ref.getPosition(), 3) + ".xhtml";
 		if (ref.hasVerse())
 			fileName += "#v" + ref.getStartVerse();
@@ -445,7 +445,7 @@ public class HtmlRenderer extends UsfmFilter  {
 		Matcher matcher = keywordPattern.matcher(marker);
 		if (matcher.find()) {
 			String headword = matcher.group(1);
-			Entry entry = project.getGlossary().getOrCreateEntry(headword.trim());
+			Entry entry = project.getIndexer().getOrCreateEntry(headword.trim());
 			Field field = new Field("m", "", fields.get(i).getText());
 			entry.getFields().add(field);
 			// add the following fields up to the next keyword
@@ -500,7 +500,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	 * Append the lines of the book's introduction chapter to the builder.
 	 */
 	private void appendChapterContent(Book bk, StringBuilder builder) {
-		Chapter chap = bk.getIntroduction();
+		Chapter chap = bk.getPreface();
 		renderChapterLines(chap.getFields(), bk, chap, builder, chap.getAnnotations());
 	}
 
@@ -528,9 +528,9 @@ public class HtmlRenderer extends UsfmFilter  {
 	 * Append the footer of the book collection, if it has one.
 	 */
 	private void appendFooter(BookCollection collection, Book bk, StringBuilder builder) {
-		if (collection.hasFooter()) {
+		if (collection.hasNotes()) {
 			builder.append("<div class=\"footer\">");
-			builder.append("<span class=\"footer\">" + collection.getFooter().getText() + "</span>");
+			builder.append("<span class=\"footer\">" + collection.getNotes().getFirstValue() + "</span>");
 			builder.append("</div>");
 		}
 	}
@@ -539,18 +539,18 @@ public class HtmlRenderer extends UsfmFilter  {
 	 * Append the text of the given verse in the second language.
 	 */
 	private void appendSecondLanguage(Chapter chap, String verse, StringBuilder builder, Annotations annotations) {
-		if (project.isMultiLanguage()) {
+		if (project.hasMultipleCollections()) {
 			// The second language always comes from the book collection at index 1, using the same
 			// book id and chapter number.
-			Chapter chap2 = ((BookCollection) project.getBookCollections().get(1)).getBook(book.getId()).getChapter(chap.getNumber());
+			Chapter chap2 = ((BookCollection) project.getCollections().get(1)).getBookByCode(book.getBookCode()).getChapterByNumber(chap.getNumber());
 			if (chap2 != null) {
 				openDiv(builder, "lang2");
 				boolean inVerse = false;
 				for (int i = 0; i < chap2.getFields().size(); i++) {
 					Field field = chap2.getFields().get(i);
-					String number = field.getNumber();
+					String number = field.getValue();
 					String marker = field.getMarker();
-					EnumSet<MarkerCategory> categories = StyleInfo.getCategories(getMarkerStyles().get(marker));
+					EnumSet<MarkerCategory> categories = StyleInfo.flagsOf(getMarkerStyles().get(marker));
 					// Java evaluates && before ||. A field is taken when it is the requested
 					// verse, or when it has no number and follows a field that was taken, so the
 					// lines that continue a verse are included.
@@ -586,15 +586,15 @@ public class HtmlRenderer extends UsfmFilter  {
 		builder.append("<div>&#160;</div>");
 		builder.append("\n");
 		int index = 0;
-		for (Footnote footnote : chap.getAnnotations().getFootnotes()) {
+		for (KeyValue footnote : chap.getAnnotations().getPairs()) {
 			// The id "f<index>" must match the "#f<index>" noteref links written by
 			// renderFootnotes. Both count from 0 in the order the footnotes were added.
 			String id = "f" + Integer.toString(index);
 			builder.append("\n");
 			builder.append("<aside epub:type=\"footnote\" id=\"" + id + "\">");
 			builder.append("<div>");
-			builder.append("<sup>" + footnote.getCaller() + "</sup>" + nbspSpan());
-			builder.append(renderFootnoteText(footnote.getText(), (Annotations) null));
+			builder.append("<sup>" + footnote.getKey() + "</sup>" + nbspSpan());
+			builder.append(renderFootnoteText(footnote.getValue(), (Annotations) null));
 			builder.append("</div>");
 			builder.append("</aside>");
 			index++;
@@ -647,15 +647,15 @@ public class HtmlRenderer extends UsfmFilter  {
 		SegmentList segments = getSegments(bk, chap);
 		boolean hasSegments = segments != null && !segments.isEmpty();
 		String attset = "";
-		boolean containsVerses = fields.containsVerses();
+		boolean containsVerses = fields.hasVerseMarker();
 		int paragraphIndex = 0;
 		List<String> headings = new ArrayList<>();
 		// Annotations are cleared so that footnote, cross-reference and illustration indexes begin
 		// at 0 for each rendered page. Links such as "F-0" depend on this.
 		if (annotations != null)
 			annotations.clear();
-		boolean hideEmptyVerses = settings.isEnabled("hide-empty-verses");
-		multiLanguage = project.isMultiLanguage();
+		boolean hideEmptyVerses = settings.isSettingSet("hide-empty-verses");
+		multiLanguage = project.hasMultipleCollections();
 		// Per-page state is reset here because the same renderer object is used again for other
 		// chapters and pages.
 		blockIndex = 1;
@@ -667,12 +667,12 @@ public class HtmlRenderer extends UsfmFilter  {
 		if (hasSegments) {
 			// For book-level audio the phrase ids start with the chapter number, because one
 			// segment list covers the whole book.
-			if (Book.hasBookLevelAudio(bk)) {
+			if (Book.isPictureStoryBook(bk)) {
 				phrasePrefix = Integer.toString(chap.getNumber());
-				Segment segment = segments.getSegment(phrasePrefix);
+				Segment segment = segments.findSegment(phrasePrefix);
 				if (segment != null) {
-					attset = segment.getPhraseEndChars();
-					level = segments.hasPhrases() ? SegmentLevel.PHRASE_LEVEL : SegmentLevel.NONE;
+					attset = segment.getNote();
+					level = segments.hasPhraseLevel() ? SegmentLevel.PHRASE_LEVEL : SegmentLevel.NONE;
 				}
 				else
 					attset = "";
@@ -691,7 +691,7 @@ public class HtmlRenderer extends UsfmFilter  {
 			String marker = field.getMarker();
 			String text = field.getText();
 			StyleInfo style = getMarkerStyles().get(marker);
-			EnumSet<MarkerCategory> categories = StyleInfo.getCategories(style);
+			EnumSet<MarkerCategory> categories = StyleInfo.flagsOf(style);
 			// Only headings and titles that have text go to the heading branch at the end. An
 			// empty heading is treated like any other field.
 			if (!categories.contains(MarkerCategory.SECTION_HEADING)
@@ -700,8 +700,8 @@ public class HtmlRenderer extends UsfmFilter  {
 					closeOpenDiv(builder);
 					// If a "cl" field comes next, it supplies the chapter label, so the chapter
 					// number is not printed.
-					if (!markerAt(chap, i + 1).equals("cl"))
-						builder.append(wrapInSpan(marker, settings.formatNumber(field.getNumber()))).append(" ");
+					if (!markerAt(fields, i + 1).equals("cl"))
+						builder.append(wrapInSpan(marker, settings.formatNumber(field.getValue()))).append(" ");
 				}
 				else if (marker.equals("cl")) {
 					builder.append(wrapInDiv("c", wrapInSpan("c", text))).append(" ");
@@ -723,17 +723,17 @@ public class HtmlRenderer extends UsfmFilter  {
 						if (!hideEmptyVerses)
 							showVerse = true;
 						if (showVerse) {
-							verse = field.getNumber();
+							verse = field.getValue();
 							// Timing segments are looked up per verse, and phraseIndex starts
 							// again for each verse, so phrase ids read like "3a", "3b" and so on
-							// (see SegmentList.phraseSuffix).
-							if (chap != null && chap.hasTimings()) {
-								Segment segment = segments.getSegment(verse);
+							// (see SegmentList.indexToLetters).
+							if (chap != null && chap.hasExtras()) {
+								Segment segment = segments.findSegment(verse);
 								if (segment != null)
 									level = segment.getLevel();
 								else
 									level = SegmentLevel.NONE;
-								attset = segment != null ? segment.getPhraseEndChars() : "";
+								attset = segment != null ? segment.getNote() : "";
 								phraseIndex = 0;
 							}
 							if (multiLanguage) {
@@ -788,10 +788,10 @@ public class HtmlRenderer extends UsfmFilter  {
 						closeOpenDiv(builder);
 						String className = normalizeMarker(marker);
 						if (categories.contains(MarkerCategory.POETRY) || categories.contains(MarkerCategory.LIST)) {
-							if (showVerseNumbers && StringUtils.isBlank(text) && markerAt(chap, i + 1).equals("v")) {
+							if (showVerseNumbers && StringUtils.isBlank(text) && markerAt(fields, i + 1).equals("v")) {
 								// Verse numbers with more than one character get the "-vv" class
 								// so they have wider space than single-digit numbers ("-v").
-								if (chap.getFields().get(i + 1).getNumber().length() > 1)
+								if (fields.get(i + 1).getValue().length() > 1)
 									className = className + "-vv";
 								else
 									className = className + "-v";
@@ -822,7 +822,7 @@ public class HtmlRenderer extends UsfmFilter  {
 								}
 							}
 							divOpen = true;
-							if (isGlossaryBook() && text.contains("\\k")) {
+							if (isGlossaryBook(bk) && text.contains("\\k")) {
 								addGlossaryEntry(text, fields, i);
 								pendingDiv = "";
 							}
@@ -837,7 +837,7 @@ public class HtmlRenderer extends UsfmFilter  {
 						// Scripture references become links only in glossary books, in chapters
 						// marked as having reference links, or when there is no chapter (a
 						// glossary entry).
-						if (chap == null || book.isGlossary() || chap.hasReferenceLinks())
+						if (chap == null || book.isGlossary() || chap.getFlagged())
 							html = renderMarkup(html, annotations);
 						boolean isDescriptive = lastStyle.equals("d");
 						if (isDescriptive)
@@ -942,9 +942,9 @@ public class HtmlRenderer extends UsfmFilter  {
 	private String renderBookBody(Book bk) {
 		StringBuilder builder = new StringBuilder();
 		builder.setLength(0);
-		chapter = bk.getIntroduction();
+		chapter = bk.getPreface();
 		chapter.getAnnotations().clear();
-		String bodyClass = project.isMultiLanguage() ? "multiple" : "single";
+		String bodyClass = project.hasMultipleCollections() ? "multiple" : "single";
 		builder.append("<body class=\"").append(bodyClass).append("\">");
 		appendIntroduction(bk, builder, chapter.getAnnotations());
 		appendChapterContent(bk, builder);
@@ -957,13 +957,13 @@ public class HtmlRenderer extends UsfmFilter  {
 	private String renderChapterBody(Book bk, Chapter chap) {
 		StringBuilder builder = new StringBuilder();
 		builder.setLength(0);
-		BookCollection collection = project.getBookCollection(bk);
+		BookCollection collection = project.findCollectionContaining(bk);
 		chapter = chap;
 		chapter.getAnnotations().clear();
 		String bodyClass = "single";
-		if (project.isMultiLanguage())
+		if (project.hasMultipleCollections())
 			bodyClass = "multiple";
-		else if (bk.isStory())
+		else if (bk.isPictureStory())
 			bodyClass = "story";
 		builder.append("<body class=\"").append(bodyClass).append("\">");
 		builder.append("\n");
@@ -983,8 +983,8 @@ public class HtmlRenderer extends UsfmFilter  {
 	private String renderReferenceBody(VerseRef ref, Annotations annotations) {
 		StringBuilder builder = new StringBuilder();
 		builder.setLength(0);
-		book = project.getMainBookCollection().getBook(ref.getText());
-		chapter = book != null ? book.getChapter(ref.getPosition()) : null;
+		book = project.getFirstCollection().getBookByCode(ref.getText());
+		chapter = book != null ? book.getChapterByNumber(ref.getPosition()) : null;
 		FieldList fields = new FieldList();
 		int toVerse = ref.getEndVerse();
 		// When there is no end verse the range is a single verse. For example, 3:16 gives 16 to
@@ -1000,11 +1000,11 @@ public class HtmlRenderer extends UsfmFilter  {
 				}
 				else {
 					if (field.getMarker().equals("v"))
-						verseNum = Integer.parseInt(StringUtils.getLeadingInteger((CharSequence) field.getNumber(), 0));
+						verseNum = NumberUtils.toInt(StringUtils.leadingDigits(field.getValue()));
 					if (verseNum >= ref.getStartVerse() && verseNum <= lastVerse) {
 						// include the paragraph marker before the first verse
 						if (previous != null && fields.size() == 0 && !previous.hasText()) {
-							EnumSet<MarkerCategory> categories = StyleInfo.getCategories(getMarkerStyles().get(previous.getMarker()));
+							EnumSet<MarkerCategory> categories = StyleInfo.flagsOf(getMarkerStyles().get(previous.getMarker()));
 							if (categories.contains(MarkerCategory.PARAGRAPH)
 									|| categories.contains(MarkerCategory.POETRY)
 									|| categories.contains(MarkerCategory.LIST))
@@ -1033,11 +1033,11 @@ public class HtmlRenderer extends UsfmFilter  {
 		builder.append("<body class=\"").append("scrpopup").append("\">");
 		// book is used here even when the book id was not found, so the reference's book must
 		// exist in the main collection.
-		String title = book.getName() + " " + Integer.toString(ref.getPosition());
+		String title = book.getTitle() + " " + Integer.toString(ref.getPosition());
 		if (ref.hasVerse()) {
 			if (project.getStyleSet().isRightToLeft())
 				title = title + "\u200F";
-			title = title + refVerseSeparator + ref.getVerses();
+			title = title + refVerseSeparator + ref.formatVerses();
 		}
 		builder.append(wrapInDiv("ref", wrapInSpan("ref", settings.formatNumber(title))));
 		if (fields.size() > 0)
@@ -1067,7 +1067,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	private String referenceLink(VerseRef ref, Annotations annotations) {
 		// In EPUB, links point to chapter files. In the app, the reference is stored in the
 		// annotations and linked as "R-<index>".
-		return isEpubMode() ? referenceFileName(ref) : "R-" + Integer.toString(annotations.getReferences().addReference(ref));
+		return isEpubMode() ? referenceFileName(ref) : "R-" + Integer.toString(annotations.getReferences().addVerseRef(ref));
 	}
 
 	/**
@@ -1075,18 +1075,18 @@ public class HtmlRenderer extends UsfmFilter  {
 	 */
 	private SegmentList getSegments(Book bk, Chapter chap) {
 		SegmentList segments = null;
-		AudioFile audio;
-		if (Book.hasBookLevelAudio(bk)) {
-			if (bk.hasAudioFiles())
-				audio = (AudioFile) bk.getAudioFiles().get(0);
+		Section audio;
+		if (Book.isPictureStoryBook(bk)) {
+			if (bk.hasChapterSections())
+				audio = bk.getSections().get(0);
 			else
 				audio = null;
 		}
 		else if (chap != null)
-			audio = chap.getAudioFile();
+			audio = chap.getExtras();
 		else
 			audio = null;
-		return audio != null ? audio.getSegments() : segments;
+		return audio != null ? audio.getEntries() : segments;
 	}
 
 	private void closePhraseDiv(StringBuilder builder) {
@@ -1145,9 +1145,9 @@ public class HtmlRenderer extends UsfmFilter  {
 					else {
 						String content = matcher.group(3);
 						String label = footnoteCaller(caller);
-						// addFootnote's index connects the F-<index> link, or the EPUB #f<index>
+						// addPair's index connects the F-<index> link, or the EPUB #f<index>
 						// anchor, to the stored footnote text.
-						int index = annotations.addFootnote(label, content);
+						int index = annotations.addPair(label, content);
 						replacement = wrapInSpan("footnote",
 								isEpubMode()
 								? "<sup><a epub:type=\"noteref\" href=\"#f" + Integer.toString(index) + "\">" + label
@@ -1163,11 +1163,11 @@ public class HtmlRenderer extends UsfmFilter  {
 	}
 
 	private void loadSettings() {
-		showVerseNumbers = settings.isEnabled("show-verse-numbers");
-		showIllustrations = settings.isEnabled("show-illustrations");
-		showFootnotes = settings.isEnabled("show-footnotes");
-		showCrossRefs = settings.isEnabled("show-cross-refs");
-		showScriptureRefs = settings.isEnabled("show-scripture-refs");
+		showVerseNumbers = settings.isSettingSet("show-verse-numbers");
+		showIllustrations = settings.isSettingSet("show-illustrations");
+		showFootnotes = settings.isSettingSet("show-footnotes");
+		showCrossRefs = settings.isSettingSet("show-cross-refs");
+		showScriptureRefs = settings.isSettingSet("show-scripture-refs");
 		footnoteStyle = settings.getFootnoteCallerType();
 		footnoteCallerSymbol = getSetting("footnote-caller-symbol");
 		crossrefStyle = settings.getCrossRefCallerType();
@@ -1187,7 +1187,7 @@ public class HtmlRenderer extends UsfmFilter  {
 			result = replaceReferences(pattern, s, annotations, unknownBooks);
 			StringUtils.removeDuplicates(unknownBooks);
 			for (String bookName : unknownBooks) {
-				Iterator iterator = project.getBookNameAlternatives(bookName).iterator();
+				Iterator iterator = project.findNamesEndingWith(bookName).iterator();
 				// Names that were not found are tried again using each alternative name, with
 				// "|\w" added to the alternation. The unknown list is null here, so this second
 				// pass does not collect names again.
@@ -1217,9 +1217,9 @@ public class HtmlRenderer extends UsfmFilter  {
 	private String renderCrossRefs(String s, Annotations annotations) {
 		if (s.contains("\\x")) {
 			if (!showCrossRefs)
-				s = removeCrossRefs(s);
+				s = removeXrefs(s);
 			else {
-				Matcher matcher = getCrossRefPattern().matcher(s);
+				Matcher matcher = getXrefPattern().matcher(s);
 				StringBuffer buffer = new StringBuffer(s.length());
 				while (matcher.find()) {
 					String caller;
@@ -1231,7 +1231,7 @@ public class HtmlRenderer extends UsfmFilter  {
 					if (caller.equals("-") && crossrefStyle == CallerType.DEFAULT)
 						replacement = "";
 					else {
-						int index = annotations.addCrossRef(matcher.group(3));
+						int index = annotations.addLabel(matcher.group(3));
 						String label = crossrefCaller(caller);
 						replacement = wrapInSpan("footnote", "<a href=\"X-" + Integer.toString(index) + "\"><sup>" + label + "</sup></a>");
 					}
@@ -1249,7 +1249,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	}
 
 	private String getSetting(String key) {
-		return settings.getConfig().getString(key);
+		return settings.getSettings().getValue(key);
 	}
 
 	/**
@@ -1257,7 +1257,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	 */
 	private String renderFigures(String s, Annotations annotations) {
 		if (showIllustrations) {
-			Matcher matcher = getFigurePattern().matcher(s);
+			Matcher matcher = getFigPattern().matcher(s);
 			StringBuffer buffer = new StringBuffer(s.length());
 			while (matcher.find()) {
 				String prefix = "";
@@ -1272,7 +1272,7 @@ public class HtmlRenderer extends UsfmFilter  {
 						divOpen = false;
 					}
 					html = prefix + wrapInDiv("image",
-							"<a href=\"I-" + Integer.toString(annotations.addIllustration(fileName)) + "\"><img src=\"" + fileName + "\" /></a>");
+							"<a href=\"I-" + Integer.toString(annotations.addTag(fileName)) + "\"><img src=\"" + fileName + "\" /></a>");
 					String captionText;
 					if (caption != null)
 						captionText = caption.trim();
@@ -1359,9 +1359,9 @@ public class HtmlRenderer extends UsfmFilter  {
 				s = "im";
 			else if (s.equals("io1"))
 				s = "io";
-			else if (s.equals("st"))
-				s = "mt2";
 		}
+		else if (s.equals("st"))
+			s = "mt2";
 		return s;
 	}
 
@@ -1378,7 +1378,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	}
 
 	private String nextPhraseId() {
-		String id = SegmentList.phraseSuffix(phraseIndex);
+		String id = SegmentList.indexToLetters(phraseIndex);
 		phraseIndex++;
 		return id;
 	}
@@ -1391,8 +1391,8 @@ public class HtmlRenderer extends UsfmFilter  {
 		return nextNoteLabel(s, footnoteStyle, footnoteCallerSymbol);
 	}
 
-	private boolean isGlossaryBook() {
-		return book != null ? book.isGlossary() : false;
+	private boolean isGlossaryBook(Book bk) {
+		return bk != null ? bk.isGlossary() : false;
 	}
 
 	private String nbspSpan() {
@@ -1418,7 +1418,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	}
 
 	private StyleMap getMarkerStyles() {
-		return project.getStyleSet().getMarkerStyles();
+		return project.getStyleSet().getReferenceIndex();
 	}
 
 	private StringBuilder clearScratchBuilder() {
@@ -1435,7 +1435,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	 */
 	private String replaceGlossaryLinks(String s) {
 		if (s.contains("\\w")) {
-			Matcher matcher = getGlossaryWordPattern().matcher(s);
+			Matcher matcher = getWordPattern().matcher(s);
 			StringBuffer buffer = new StringBuffer(s.length());
 			while (matcher.find()) {
 				String word;
@@ -1444,7 +1444,7 @@ public class HtmlRenderer extends UsfmFilter  {
 				else
 					word = "";
 				String key = matcher.group(4) != null && !matcher.group(4).equals("") ? matcher.group(4) : word;
-				int index = project.getGlossary().getEntryIndex(key);
+				int index = project.getIndexer().indexOfEntry(key);
 				if (index >= 0)
 					word = wrapInSpan("glossary", "<a href=\"G-" + Integer.toString(index) + "\">" + word + "</a>");
 				matcher.appendReplacement(buffer, Matcher.quoteReplacement(word));
@@ -1469,32 +1469,32 @@ public class HtmlRenderer extends UsfmFilter  {
 	 * Append the font faces and style rules.
 	 */
 	private void appendStyleRules() {
-		if (!settings.isFontFaceDisabled()) {
-			for (FontDef font : settings.getFonts()) {
+		if (!settings.isGrandroidLoaded()) {
+			for (FontDef font : settings.getConfigStore()) {
 				appendLine("@font-face {");
-				appendLine("   font-family:" + font.getName() + ";");
-				String src = font.getFileName();
+				appendLine("   font-family:" + font.getFamily() + ";");
+				String src = font.getFilename();
 				if (StringUtils.isNotEmpty(fontBaseDir))
 					src = fontBaseDir + "/" + src;
 				appendLine("   src: url('" + src + "');");
-				String extra = font.getExtraCss();
+				String extra = font.getCssText();
 				if (StringUtils.isNotEmpty(extra))
 					appendLine("   " + extra);
 				appendLine("}");
 			}
 		}
-		Style bodyStyle = settings.getStyles().getStyle("body");
+		Style bodyStyle = settings.getCatalog().findStyle("body");
 		if (bodyStyle != null) {
 			if (isEpubMode())
 				bodyStyle.removeProperty("font-size");
 			else
-				bodyStyle.setProperty("font-size", settings.getFontSize() + "px");
+				bodyStyle.setProperty("font-size", settings.getLevel() + "px");
 		}
-		for (Style style : settings.getStyles()) {
-			if (!UiStyleCheck.isUiStyle(style.getName())) {
+		for (Style style : settings.getCatalog()) {
+			if (!UiStyleCheck.isUiStyle(style.getSelector())) {
 				StringBuilder builder = clearScratchBuilder();
-				builder.append(style.getName());
-				String properties = style.getPropertiesText(settings.getStyleContext(), settings.getStyleOptions());
+				builder.append(style.getSelector());
+				String properties = style.formatProperties(settings.getStringResources(), settings.getCurrentKey());
 				builder.append(" { ").append(properties).append("}");
 				appendLine(builder.toString());
 			}
@@ -1581,7 +1581,7 @@ public class HtmlRenderer extends UsfmFilter  {
 
 	public String renderBook(Book book) {
 		this.book = book;
-		BookCollection collection = project.getBookCollection(book);
+		BookCollection collection = project.findCollectionContaining(book);
 		startHtml();
 		appendHead();
 		appendLine(renderBookBody(book));
@@ -1599,9 +1599,9 @@ public class HtmlRenderer extends UsfmFilter  {
 		appendHead();
 		// A chapter body is rendered once and stored in the chapter. Later settings changes do not
 		// affect it until its HTML is cleared.
-		if (!chap.hasHtml())
-			chap.setHtml(renderChapterBody(book, chap));
-		appendLine(chap.getHtml());
+		if (!chap.hasTitle())
+			chap.setTitle(renderChapterBody(book, chap));
+		appendLine(chap.getTitle());
 		endHtml();
 		return output.toString();
 	}
@@ -1621,12 +1621,12 @@ public class HtmlRenderer extends UsfmFilter  {
 	 */
 	public String renderReference(VerseRef ref, Annotations annotations) {
 		startHtml();
-		int fontSize = settings.getFontSize();
+		int fontSize = settings.getLevel();
 		// The font size is lowered to 90% only while the head styles are written, and is then put
 		// back. For example, 20px becomes 18px because of integer truncation.
-		settings.setFontSize((int) (fontSize * 0.9));
+		settings.setLevel((int) (fontSize * 0.9));
 		appendHead();
-		settings.setFontSize(fontSize);
+		settings.setLevel(fontSize);
 		appendLine(renderReferenceBody(ref, annotations));
 		endHtml();
 		return output.toString();

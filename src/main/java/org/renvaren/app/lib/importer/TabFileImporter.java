@@ -85,7 +85,7 @@ public class TabFileImporter {
             }
         }
         // Runs once after all lines, so the entry list is updated with every entry in place.
-        section.getEntries().update();
+        section.getEntries().assignPhraseLabels();
     }
 
 }

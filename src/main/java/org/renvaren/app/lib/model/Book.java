@@ -9,6 +9,7 @@ import java.util.Map;
 import org.renvaren.app.lib.common.model.ObjectMap;
 import org.renvaren.app.lib.common.model.Preferences;
 import org.renvaren.app.lib.common.model.SettingList;
+import org.renvaren.app.lib.common.styles.StyleSheet;
 import org.renvaren.app.lib.importer.style.MarkerCategory;
 
 /**
@@ -35,7 +36,7 @@ public class Book {
     private List<Chapter> visibleChapters = null;
     private List<Section> sections = null;
     private SettingList metadata = null;
-    private Stylesheet stylesheet = null; // cleared on book clear
+    private StyleSheet stylesheet = null; // cleared on book clear
     private ObjectMap textCache = null; // cleared on book clear
     private BookKind type = BookKind.DEFAULT;
     private Map<Integer, Chapter> chapterIndex = new HashMap<>();
@@ -56,8 +57,8 @@ public class Book {
             if (hasChapterSections()) {
                 section = getSections().get(0);
             }
-        } else if (chapter != null && chapter.hasSection()) {
-            section = chapter.getSection();
+        } else if (chapter != null && chapter.hasExtras()) {
+            section = chapter.getExtras();
         }
         return section;
     }
@@ -102,7 +103,7 @@ public class Book {
             chapterIndex.put(n, chapter);
             // Links a section added earlier at the same number; addSection links chapters that
             // already exist.
-            chapter.setSection(findSectionByNumber(n));
+            chapter.setExtras(findSectionByNumber(n));
         }
         return chapter;
     }
@@ -158,7 +159,7 @@ public class Book {
         if (titles != null)
             titles.clear();
         if (preface != null)
-            preface.clear();
+            preface.reset();
         if (chapters != null)
             chapters.clear();
         if (stylesheet != null)
@@ -202,7 +203,7 @@ public class Book {
         }
         Chapter chapter = this.getChapterByNumber(position);
         if (chapter != null) {
-            chapter.setSection(newSection);
+            chapter.setExtras(newSection);
         }
         return newSection;
     }
@@ -260,14 +261,14 @@ public class Book {
         boolean has = false;
 
         for (Chapter chapter: getChapters()) {
-            if (chapter.hasSection()) {
+            if (chapter.hasExtras()) {
                 has = true;
                 break;
             }
         }
         // Falls back to the preface's section only when no chapter has one and the preface has
         // fields.
-        return !has && hasPrefaceContent() ? getPreface().hasSection() : has;
+        return !has && hasPrefaceContent() ? getPreface().hasExtras() : has;
     }
 
     public void setAbbreviation(String abbreviation) {
@@ -353,7 +354,7 @@ public class Book {
             preface = new EmptyChapter();
             // The section is bound once when the preface is first made. A section at 0 added later
             // is not linked here.
-            preface.setSection(findSectionByNumber(0));
+            preface.setExtras(findSectionByNumber(0));
         }
         return preface;
     }

@@ -32,7 +32,7 @@ public class Chapter {
     }
 
     public String formatVerse(int verse) {
-        return StringUtils.formatReference(getNumberText(), verse);
+        return StringUtils.padNumber(getNumber(), verse);
     }
 
     /**

@@ -24,6 +24,14 @@ public class EntryList {
         return entry;
     }
 
+    /**
+     * Returns the entry that indexOfEntry finds for the name, adding a new one when there is none.
+     */
+    public Entry getOrCreateEntry(String name) {
+	int index = indexOfEntry(name);
+	return (index >= 0 ? entries.get(index) : addEntry(name));
+    }
+
     public void clear() {
         entries.clear();
     }

@@ -29,17 +29,17 @@ public abstract class AboutDialog extends BaseDialog {
 	private CustomisedWebView webView;
 
 	private void setupWindow() {
-		Window window = b().getWindow();
+		Window window = getDialog().getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.gravity = Gravity.BOTTOM;
 		// Uses 95% of the screen width; for example, 1080 px gives 1026 px.
-		final int width = (int)(ScreenUtils.getScreenWidth((Context)j())*0.95);
-		final int height = ScreenUtils.getScreenHeight(j()) - topMargin;
+		final int width = (int)(ScreenUtils.getScreenWidth((Context)getActivity())*0.95);
+		final int height = ScreenUtils.getScreenHeight(getActivity()) - topMargin;
 		params.width = width;
 		params.height = height;
 		window.setAttributes(params);
 		if (!getDimBehind())
-			b().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public abstract class AboutDialog extends BaseDialog {
 	{
 		Bundle args = new Bundle();
 		args.putInt("topMargin", topMarginInPixels);
-		fragment.g(args);
+		fragment.setArguments(args);
 	}
 	
 	protected void onContentReady() {
@@ -81,10 +81,10 @@ public abstract class AboutDialog extends BaseDialog {
 
 		strColor = getAppSettings().createContext().resolveWithDefault("body", "color");
 		int nTextColor = Color.parseColor(strColor);
-		b().setCanceledOnTouchOutside(true);
+		getDialog().setCanceledOnTouchOutside(true);
 		TextView txtOk = (TextView) view.findViewById(ViewIds.btnOK);
 		txtOk.setTextColor(nTextColor);
-		Typeface bodyFont = FontLoader.INSTANCE.getTypeface(j(), getAppSettings(), "ui.button.about-close");
+		Typeface bodyFont = FontLoader.INSTANCE.getTypeface(getActivity(), getAppSettings(), "ui.button.about-close");
 		FontLoader.INSTANCE.applyStyle(getAppSettings(), txtOk, "ui.button.about-close", bodyFont);
 		txtOk.setText(localize("Button_Close"));
 		txtOk.setOnClickListener(new DismissClickListener(this));
@@ -93,9 +93,9 @@ public abstract class AboutDialog extends BaseDialog {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle args = i();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		// A missing "topMargin" key reads as 0, so the dialog then fills the full screen height.
 		topMargin = args.getInt("topMargin");
 		setStyle(STYLE_NO_TITLE, 0);
@@ -103,8 +103,8 @@ public abstract class AboutDialog extends BaseDialog {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		// The window exists only once the dialog is running, so sizing is done here and not at
 		// creation.
 		setupWindow();

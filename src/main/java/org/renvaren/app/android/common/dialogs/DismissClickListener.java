@@ -16,7 +16,7 @@ class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.a();
+		dialog.dismiss();
 	}
 	
 }

@@ -27,17 +27,17 @@ public class ImageViewerDialog extends BaseDialog
 
 	private void setupWindow()
 	{
-		Window window = b().getWindow();
+		Window window = getDialog().getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.gravity = Gravity.BOTTOM;
-		final int width = ScreenUtils.getScreenWidth((Context) j());
+		final int width = ScreenUtils.getScreenWidth((Context) getActivity());
 		// Leaves a 30 px strip at the top of the screen uncovered.
-		final int height = ScreenUtils.getScreenHeight(j()) - 30;
+		final int height = ScreenUtils.getScreenHeight(getActivity()) - 30;
 		params.width = width;
 		params.height = height;
 		window.setAttributes(params);
 		if (!getDimBehind())
-			b().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	}
 
 	public static ImageViewerDialog newInstance(String imageFileName)
@@ -46,7 +46,7 @@ public class ImageViewerDialog extends BaseDialog
 
 		Bundle args = new Bundle();
 		args.putString("image-filename", imageFileName);
-		f.g(args);
+		f.setArguments(args);
 
 		return f;
 	}
@@ -57,7 +57,7 @@ public class ImageViewerDialog extends BaseDialog
 	 */
 	private Bitmap loadBitmap(String imageFileName)
 	{
-		AssetManager assets = j().getAssets();
+		AssetManager assets = getActivity().getAssets();
 		InputStream stream = null;
 		try
 		{
@@ -81,19 +81,19 @@ public class ImageViewerDialog extends BaseDialog
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		Bundle args = i();
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		imageFilename = args.getString("image-filename");
 		setStyle(STYLE_NO_TITLE, 0);
 		setDimBehind(true);
 	}
 
 	@Override
-	public void e()
+	public void onStart()
 	{
-		super.e();
+		super.onStart();
 		setupWindow();
 		// The bitmap is decoded on every call to this method, not just once, and the work runs on
 		// the calling thread.

@@ -2,7 +2,7 @@ package org.renvaren.app.android.scripture.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -14,10 +14,10 @@ import org.renvaren.app.lib.model.Project;
 /**
  * The ChapterPagerAdapter manages the displaying of chapters.
  */
-public class ChapterPagerAdapter extends ad {
+public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
 	
 	/**
-	 * Last fragment passed to b(ViewGroup, int, Object); stays null until a page has been set as
+	 * Last fragment passed to setPrimaryItem; stays null until a page has been set as
 	 * the current one.
 	 */
 	ChapterFragment primaryFragment = null;
@@ -45,20 +45,20 @@ public class ChapterPagerAdapter extends ad {
 
 	// Item position: always POSITION_NONE (-2), so pages are recreated
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 
 	// Item for the given page
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// return a fragment holding a screen's worth of content
 		return ChapterFragment.newInstance(this.project.getActiveBook().getBookCode(), position);
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class ChapterPagerAdapter extends ad {
 
 	// Number of pages: one per chapter, plus one for preface content
 	@Override
-	public int b() {
+	public int getCount() {
 		int numPages = (this.chapters != null ? this.chapters.size() : 0);
 		// The preface page is counted in addition to the chapters. Example: 5 chapters with
 		// preface content gives 6 pages, without it 5. The project must be set before this is
@@ -90,13 +90,13 @@ public class ChapterPagerAdapter extends ad {
 	
 	// Remembers the fragment of the page currently shown
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		// Only the reference is stored here; the base class is still called on every call, not
 		// just on a change.
 		if (primaryFragment != object) {
 			primaryFragment = (ChapterFragment)object;
 		}
-		super.b(container,  position, object);
+		super.setPrimaryItem(container,  position, object);
 	}
 	
 	/**

@@ -63,7 +63,7 @@ public class SearchResultAdapter extends ArrayAdapter<VerseNote> {
 	 * @return formatted
 	 */
 	private String formatReference(VerseRef ref) {
-		Book book = project.getFirstCollection().getBook(ref.getText());
+		Book book = project.getFirstCollection().getBookByCode(ref.getText());
 		String bookTitle = "";
 		if (book != null)
 			bookTitle = book.getTitle();
@@ -94,7 +94,7 @@ public class SearchResultAdapter extends ArrayAdapter<VerseNote> {
 	 * @see org.renvaren.app.lib.scripture.settings.ScriptureSettings
 	 */
 	private ScriptureSettings getSettings() {
-		return this.project.getSettings();
+		return this.project.getStyleSet();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class SearchResultAdapter extends ArrayAdapter<VerseNote> {
 		}
 
 		// Find the data item
-		VerseNote searchResult = (this.project != null ? project.getSearchResults().get(position) : null);
+		VerseNote searchResult = (this.project != null ? project.getNoteList().get(position) : null);
 
 		if (searchResult != null) {
 			String reference = "";
@@ -127,10 +127,10 @@ public class SearchResultAdapter extends ArrayAdapter<VerseNote> {
 			{
 				reference = formatReference(verseRef);
 			}
-			FontLoader.INSTANCE.applyFont(project, holder.referenceView, "ui.search.results-reference", this.referenceTypeface);
+			FontLoader.INSTANCE.applyStyle(project, holder.referenceView, "ui.search.results-reference", this.referenceTypeface);
 			holder.referenceView.setText(reference);
 
-			FontLoader.INSTANCE.applyFont(project, holder.contextView, "ui.search.results-context", this.contextTypeface);
+			FontLoader.INSTANCE.applyStyle(project, holder.contextView, "ui.search.results-context", this.contextTypeface);
 			// Result text is parsed as HTML, so markup in it is rendered rather than shown.
 			holder.contextView.setText(Html.fromHtml(searchResult.getText()));
 		}

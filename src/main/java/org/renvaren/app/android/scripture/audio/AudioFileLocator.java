@@ -154,7 +154,7 @@ public class AudioFileLocator {
 		TabFileImporter importer = new TabFileImporter();
 		String path = getAudioDir(audioSection.getAbbreviation());
 		List<String> lines = null;
-		if (project.hasCompressedAudio()) {
+		if (project.isShowHints()) {
 			lines = getFolderSource().readGzipLines(path);
 		} else {
 			// A path with no dot is read with the prefix flag, as when no file extension is given.
@@ -345,7 +345,7 @@ public class AudioFileLocator {
 		String audioPath = audioSection.getAbbreviation();
 		if (StringUtils.isEmpty(audioPath))
 		{
-			ResourceInfo resource = project.getFirstCollection().getAudioSource();
+			ResourceInfo resource = project.getFirstCollection().getSettings();
 			switch (resource.getType())
 			{
 				// See if we can locate an audio file for the section
@@ -355,7 +355,7 @@ public class AudioFileLocator {
 					// For these source types, look for "<section base name>.txt". If it is found,
 					// the section switches to a folder source whose abbreviation holds that path.
 					audioPath = "";
-					String sectionName = StringUtils.getBaseName(audioSection.getTitle());
+					String sectionName = StringUtils.getBaseFileName(audioSection.getTitle());
 					if (StringUtils.isNotEmpty(sectionName)) {
 						audioPath = findAudioFile(book, resource, sectionName + ".txt");
 						if (PathUtils.fileExists(audioPath))
@@ -393,7 +393,7 @@ public class AudioFileLocator {
 			section = chapter.getExtras();
 		}
 		else if (book.isPictureStory()) {
-			if (book.hasOnlyIntroduction())
+			if (book.hasChapterSections())
 				section = book.getSections().get(0);
 		}
 		// Only sections with an abbreviation and no entries yet are located.

@@ -24,12 +24,15 @@ public class SettingsScreenBuilder
 		}
 
 	/**
-	 * Adds a list preference to the given category, titled by the localized key. build() must set
-	 * context first, because the preference is created with it.
+	 * Adds a list preference to the given category, titled by the localized key and stored under
+	 * preferenceKey. build() must set context first, because the preference is created with it.
+	 * The preference key is set before the preference joins the screen, so the stored value is
+	 * read back then.
 	 */
-	private ListPreference createListPreference(PreferenceCategory preferenceCategory, String key)
+	private ListPreference createListPreference(PreferenceCategory preferenceCategory, String key, String preferenceKey)
 		{
 		ListPreference preference = new AppListPreference(context);
+		preference.setKey(preferenceKey);
 		String title = translate(key);
 		preference.setTitle(title);
 		preference.setDialogTitle(title);
@@ -72,7 +75,7 @@ public class SettingsScreenBuilder
 		PreferenceScreen screen = preferenceManager.createPreferenceScreen(this.context);
 
 		PreferenceCategory generalCategory = createCategory(screen, "Settings_General");
-		ListPreference bookSelectionStyle = createListPreference(generalCategory, "Settings_Book_Selection");
+		ListPreference bookSelectionStyle = createListPreference(generalCategory, "Settings_Book_Selection", "book-select");
 		String[] bookSelectionOptions = {
 			translate("Settings_Book_Selection_List"),
 			translate("Settings_Book_Selection_Grid")

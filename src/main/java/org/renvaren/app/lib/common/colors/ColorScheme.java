@@ -3,6 +3,7 @@ package org.renvaren.app.lib.common.colors;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.renvaren.app.lib.common.model.Setting;
 import org.renvaren.app.lib.common.util.StringUtils;
 
 /**
@@ -12,23 +13,23 @@ import org.renvaren.app.lib.common.util.StringUtils;
 public class ColorScheme {
 	private String name;
 	private boolean enabled = false;
-	private List<ColorEntry> entries;
+	private List<Setting> entries;
 	
 	public ColorScheme(String name) {
 		this.name = name;
-		entries = new ArrayList<ColorEntry>();
+		entries = new ArrayList<Setting>();
 	}
 	
 	public String getName() {
 		return name;
 	}
 	
-	public ColorEntry findEntry(String name) {
-		ColorEntry result = null;
+	public Setting findEntry(String name) {
+		Setting result = null;
 		
 		// Stops at the first match, unlike the fallback scan in getValueFor.
-		for (ColorEntry entry : entries) {
-			if (entry.getTheme().equals(name)) {
+		for (Setting entry : entries) {
+			if (entry.getName().equals(name)) {
 				result = entry;
 				break;
 			}
@@ -37,7 +38,7 @@ public class ColorScheme {
 	}
 	
 	public void addEntry(String theme, String value) {
-		ColorEntry entry = new ColorEntry(theme, value);
+		Setting entry = new Setting(theme, value);
 		
 		entries.add(entry);
 	}
@@ -49,11 +50,11 @@ public class ColorScheme {
 		// Walks entries in insertion order up to and including the requested theme. With entries
 		// light="#fff", dark="", and a request for dark, the result is "#fff". An unknown theme
 		// yields the last non-empty value overall, and an empty scheme yields "".
-		for (ColorEntry entry : entries) {
+		for (Setting entry : entries) {
 			if (StringUtils.isNotEmpty(entry.getValue())) {
 				result = entry.getValue();
 			}
-			if (entry.getTheme().equals(theme)) {
+			if (entry.getName().equals(theme)) {
 				break;
 			}
 		}
@@ -66,7 +67,7 @@ public class ColorScheme {
 	 * depends on.
 	 */
 	public void setEntry(String theme, String value) {
-		ColorEntry entry = findEntry(theme);
+		Setting entry = findEntry(theme);
 		if (entry != null) {
 			entry.setValue(value);
 		} else {

@@ -2,7 +2,7 @@ package org.renvaren.app.lib.common.model;
 
 import java.util.List;
 
-import org.renvaren.app.lib.common.utils.StringUtils;
+import org.renvaren.app.lib.common.util.StringUtils;
 
 /**
  * Button2

@@ -16,8 +16,8 @@ public class LocaleEntry {
 	/**
 	 * Replaces the text of an existing name instead of adding a duplicate entry.
 	 */
-	public Translation putTranslation(String name, String translatedText) {
-		Translation result = translations.findPair(name);
+	public Setting putTranslation(String name, String translatedText) {
+		Setting result = translations.findPair(name);
 		if (result == null) {
 			result = translations.addPair(name, translatedText);
 		} else {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Ordered list of name/value pairs; duplicate names are allowed and lookups resolve to the last
  * one added.
  */
-public class PairList extends ArrayList<Translation> {
+public class PairList extends ArrayList<Setting> {
 	/**
 	 * Returns null when the list is empty.
 	 */
@@ -23,7 +23,7 @@ public class PairList extends ArrayList<Translation> {
 	 */
 	public String getValue(String name) {
 		String result = null;
-		Translation pair = findPair(name);
+		Setting pair = findPair(name);
 		
 		if (pair != null) {
 			result = pair.getValue();
@@ -31,17 +31,17 @@ public class PairList extends ArrayList<Translation> {
 		return result;
 	}
 	
-	public Translation addPair(String name, String value) {
-		Translation result = new Translation(name, value);
+	public Setting addPair(String name, String value) {
+		Setting result = new Setting(name, value);
 		add(result);
 		return result;
 	}
 	
 	// Returns the last pair with the given name
-	public Translation findPair(String name) {
-		Translation result = null;
+	public Setting findPair(String name) {
+		Setting result = null;
 		
-		for (Translation pair : this) {
+		for (Setting pair : this) {
 			// No break, so a later pair with the same name overrides an earlier one.
 			if (pair.getName().equals(name)) {
 				result = pair;

@@ -2,7 +2,7 @@ package org.renvaren.app.lib.common.model;
 
 import java.util.HashMap;
 
-import org.renvaren.app.lib.common.utils.StringUtils;
+import org.renvaren.app.lib.common.util.StringUtils;
 
 @SuppressWarnings("serial")
 public class Preferences extends HashMap<String, String> {

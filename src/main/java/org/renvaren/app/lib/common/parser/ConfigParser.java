@@ -15,7 +15,7 @@ import org.renvaren.app.lib.common.model.Labels;
 import org.renvaren.app.lib.common.model.LocaleEntry;
 import org.renvaren.app.lib.common.model.ResourceEntry;
 import org.renvaren.app.lib.common.model.Span;
-import org.renvaren.app.lib.common.model.Translation;
+import org.renvaren.app.lib.common.model.Setting;
 import org.renvaren.app.lib.common.colors.ColorScheme;
 import org.renvaren.app.lib.common.colors.ColorSchemeList;
 import org.renvaren.app.lib.common.colors.ColorTheme;
@@ -41,7 +41,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 	private ResourceEntry currentChange = null;
 	private String filenameFormat = null;
 	private LocaleEntry currentTranslationMapping = null;
-	private Translation currentTranslation = null;
+	private Setting currentTranslation = null;
 	private ColorSchemeList currentColors = null;
 	private ColorScheme currentColor = null;
 	private String featuresType = "";
@@ -127,7 +127,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 			} else if (parentElement.equals("about")) {
 				project.getState().setFilename(text);
 			} else if (parentElement.equals("expiry")) {
-				project.createContext().getExpiryRule().setFilename(text);
+				project.createContext().getExpiryRule().setNote(text);
 			} else if (parentElement.equals("message")) {
 				project.createContext().getProgressTracker().setFilename(text);
 			}
@@ -156,7 +156,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 		} else if (name.equals("project-description")) {
 			project.setPublisher(text);
 		} else if (name.equals("tracking-id")) {
-			getAppContext().getPlayback().setTrackingId(text);
+			getAppContext().getPlayback().setSource(text);
 		} else if (name.equals("translation")) {
 			// Only a translation started inside a mapping that has a lang attribute receives text.
 			if (currentTranslation != null) {
@@ -196,7 +196,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 			String analyticsEnabled = attributes.getValue("enabled");
 
 	    	if (analyticsEnabled != null) {
-	    		getAppContext().getPlayback().setEnabled(Boolean.parseBoolean(analyticsEnabled));
+	    		getAppContext().getPlayback().setPlaying(Boolean.parseBoolean(analyticsEnabled));
 			}
 		} else if (name.equals("apk-filename")) {
 			String append = attributes.getValue("append-version");
@@ -275,7 +275,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 	    	String stopOnExpiry = attributes.getValue("stop-on-expiry");
 
 	    	getAppContext().getExpiryRule().setType(ExpiryType.fromCode(expiryType));
-	    	getAppContext().getExpiryRule().setStopOnExpiry(Boolean.parseBoolean(stopOnExpiry));
+	    	getAppContext().getExpiryRule().setEnabled(Boolean.parseBoolean(stopOnExpiry));
 		} else if (name.equals("expiry-date")) {
 			String dateStr = attributes.getValue("value");
 			// A date that does not parse leaves the expiry date unchanged. A missing value
@@ -286,7 +286,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 				Date date = simpleDate.parse(dateStr);
 				Calendar cal = toCalendar(date);
 
-				getAppContext().getExpiryRule().setDate(cal);
+				getAppContext().getExpiryRule().setExpiryDate(cal);
 			} catch (ParseException e) {
 			}
 		} else if (name.equals("expiry-days")) {
@@ -294,7 +294,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 			
 			if (StringUtils.isNotEmpty(dateStr)) {
 				// Non-numeric text throws NumberFormatException, which stops parsing.
-				getAppContext().getExpiryRule().setDays(Integer.parseInt(dateStr));
+				getAppContext().getExpiryRule().setTimeLimitDays(Integer.parseInt(dateStr));
 			}
 		} else if (name.equals("features")) {
 			// Kept as "" rather than null so the equals check on features type never throws.
@@ -340,7 +340,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 			String groupName = attributes.getValue("type");
 			
 			if (groupName != null) {
-				currentImages = getAppContext().getGroups().getGroup(groupName);
+				currentImages = getAppContext().getGroups().findGroup(groupName);
 			}
 		} else if (name.equals("style")) {
 			String selector = attributes.getValue("name");
@@ -394,14 +394,14 @@ public abstract class ConfigParser extends XmlElementHandler {
 				String lang = attributes.getValue("lang");
 				
 				if (lang != null) {
-					currentTranslation = currentTranslationMapping.addPair(lang, "");
+					currentTranslation = currentTranslationMapping.putTranslation(lang, "");
 				}
 			}
 		} else if (name.equals("translation-mapping")) {
 			String mappingName = attributes.getValue("id");
 			
 			if (mappingName != null) {
-				currentTranslationMapping = getAppContext().getLocales().addMapping(mappingName);
+				currentTranslationMapping = getAppContext().getLocales().getOrAddLocale(mappingName);
 			}
 		} else if (name.equals("translation-mappings")) {
 			String defLang = attributes.getValue("default-lang");

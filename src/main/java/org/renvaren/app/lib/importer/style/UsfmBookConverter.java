@@ -256,7 +256,12 @@ public class UsfmBookConverter {
 
 	public void reloadBook(List<String> lines, Book book)
 	{
-		// Chapters are not cleared here, because getOrCreateChapter reuses the existing ones.
+		// The chapters are kept, because getOrCreateChapter reuses the existing ones; their fields
+		// are reset so that parsing does not add the text a second time.
+		for (Chapter chapter : book.getChapters())
+		{
+			chapter.reset();
+		}
 		book.getPreface().reset();
 		book.getIntroductions().clear();
 		book.getTitles().clear();

@@ -5,7 +5,7 @@ import org.renvaren.app.lib.common.colors.ColorSchemeList;
 import org.renvaren.app.lib.common.parser.ConfigParser;
 import org.renvaren.app.lib.model.Book;
 import org.renvaren.app.lib.model.BookCatalog;
-import org.renvaren.app.lib.scripture.model.BookCollection;
+import org.renvaren.app.lib.model.BookCollection;
 import org.renvaren.app.lib.model.BookKind;
 import org.renvaren.app.lib.model.Header;
 import org.renvaren.app.lib.model.Project;
@@ -26,10 +26,10 @@ public class BookXmlHandler extends ConfigParser {
         // Fills in only FCBH audio sources; other resource types are left as read.
         if (currentBooks.getSettings().getType() == ResourceType.FCBH) {
             // for FCBH audio, add sections for any chapters the book is missing
-            boolean isNewTestament = BookCatalog.c(currentBook.getBookCode());
-            int chapterTotal = BookCatalog.e(currentBook.getBookCode());
-            // Only books where BookCatalog.c is true get sections added, from chapter 1 up to
-            // BookCatalog.e chapters; existing sections are kept.
+            boolean isNewTestament = BookCatalog.isNewTestament(currentBook.getBookCode());
+            int chapterTotal = BookCatalog.getChapterTotal(currentBook.getBookCode());
+            // Only New Testament books get sections added, from chapter 1 up to their
+            // catalog chapter total; existing sections are kept.
             if (isNewTestament) {
                 for (int chapter = 1; chapter <= chapterTotal; ++chapter) {
                     Section section = currentBook.findSectionByNumber(chapter);
@@ -45,9 +45,9 @@ public class BookXmlHandler extends ConfigParser {
     protected ColorSchemeList getColorSchemesFor(String featuresType) {
         ColorSchemeList schemes = null;
         if (featuresType.equals("main")) {
-            schemes = project.getStyleSet().getMainColorSchemes();
+            schemes = project.getStyleSet().getStringResources();
         } else if (featuresType.equals("books")) {
-            schemes = project.getStyleSet().getBooksColorSchemes();
+            schemes = project.getStyleSet().getBookList();
         }
         return schemes;
     }
@@ -58,7 +58,7 @@ public class BookXmlHandler extends ConfigParser {
         if (localName.equals("book")) {
             // Missing chapters are added when the book closes, after all its audio elements have
             // added their sections.
-            if (currentBook != null && !project.skipsMissingChapters()) {
+            if (currentBook != null && !project.isLocked()) {
                 getAppConfig();
             }
             currentBook = null;
@@ -96,7 +96,7 @@ public class BookXmlHandler extends ConfigParser {
             // one.
             if (currentBooks != null && footerLang != null) {
                 footerText = footerText + text;
-                currentBooks.getNotes().put(footerLang, footerText);
+                currentBooks.getNotes().addPair(footerLang, footerText);
             }
         } else if (localName.equals("a")) {
             // The text inside the tag is closed here and cleared, so it is not added again at the
@@ -135,25 +135,25 @@ public class BookXmlHandler extends ConfigParser {
         } else if (localName.equals("folder")) {
             if (parentElement.equals("audio-source")) {
                 if (currentBooks != null) {
-                    currentBooks.getSettings().setFolder(text);
+                    currentBooks.getSettings().setName(text);
                 }
             }
         } else if (localName.equals("address")) {
             if (parentElement.equals("audio-source")) {
                 if (currentBooks != null) {
-                    currentBooks.getSettings().setAddress(text);
+                    currentBooks.getSettings().setUrl(text);
                 }
             }
         } else if (localName.equals("key")) {
             if (parentElement.equals("audio-source")) {
                 if (currentBooks != null) {
-                    currentBooks.getSettings().setKey(text);
+                    currentBooks.getSettings().setLabel(text);
                 }
             }
         } else if (localName.equals("dam-id")) {
             if (parentElement.equals("audio-source")) {
                 if (currentBooks != null) {
-                    currentBooks.getSettings().setDamId(text);
+                    currentBooks.getSettings().setPath(text);
                 }
             }
         }
@@ -212,10 +212,10 @@ public class BookXmlHandler extends ConfigParser {
                     if (featureName.equals("input-buttons")) {
                         project.getStyleSet().setInputButtons(featureVal);
                     } else {
-                        project.getStyleSet().setFeature(featureName, featureVal);
+                        project.getStyleSet().setSetting(featureName, featureVal);
                     }
                 } else if (getFeaturesType().equals("epub")) {
-                    project.getStyleSet().getEpubSettings().setFeature(featureName, featureVal);
+                    project.getStyleSet().getSettingsStore().setSetting(featureName, featureVal);
                 }
             }
         } else if (localName.equals("footer")) {

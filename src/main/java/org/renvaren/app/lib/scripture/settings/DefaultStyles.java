@@ -291,15 +291,15 @@ public class DefaultStyles {
     /**
      * Registers every default row in table order and marks each resulting style active, including
      * rows with empty declarations. Nothing is cleared first. Calling this on a catalog that
-     * already holds these selectors sends each selector to addStyle again. settings and its
+     * already holds these selectors sends each selector to parseStyle again. settings and its
      * catalog must be non-null, or a NullPointerException is thrown on the first row.
      */
     public static void apply(ScriptureSettings settings) {
         for (int i = 0; i < styleRules.length; i++) {
-            // addStyle must return the style object, because setActive(true) is chained on its
+            // parseStyle must return the style object, because setEnabled(true) is chained on its
             // result. Activating each style here means a default cannot stay inactive after
             // apply().
-            settings.getCatalog().addStyle(styleRules[i][0], styleRules[i][1], styleRules[i][2]).setActive(true);
+            settings.getCatalog().parseStyle(styleRules[i][0], styleRules[i][1], styleRules[i][2]).setEnabled(true);
         }
     }
 }

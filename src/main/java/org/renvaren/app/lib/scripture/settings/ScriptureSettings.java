@@ -7,6 +7,7 @@ import org.renvaren.app.lib.common.AppContext;
 import org.renvaren.app.lib.common.model.Setting;
 import org.renvaren.app.lib.common.model.SettingList;
 import org.renvaren.app.lib.common.colors.ColorSchemeList;
+import org.renvaren.app.lib.common.util.NumberUtils;
 import org.renvaren.app.lib.common.util.NumeralsConverter;
 import org.renvaren.app.lib.common.util.NumeralsType;
 import org.renvaren.app.lib.common.util.StringUtils;
@@ -166,7 +167,7 @@ public class ScriptureSettings extends AppContext
 				String sValue = matcher.group(2);
 				if (StringUtils.isNotEmpty(sValue))
 					{
-					start = StringUtils.toInt((CharSequence) sValue);
+					start = NumberUtils.toInt(sValue);
 					}
 				}
 			}

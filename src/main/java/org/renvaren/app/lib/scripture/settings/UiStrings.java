@@ -15,6 +15,10 @@ public class UiStrings
 			{"Menu_About", "About"},
 			{"Menu_Text_Size", "Text Size"},
 			{"Menu_Edit", "Edit"},
+			{"Settings_General", "General"},
+			{"Settings_Book_Selection", "Book Selection"},
+			{"Settings_Book_Selection_List", "List"},
+			{"Settings_Book_Selection_Grid", "Grid"},
 			{"Button_OK", "OK"},
 			{"Button_Yes", "Yes"},
 			{"Button_No", "No"},
@@ -58,7 +62,7 @@ public class UiStrings
 		{
 		for (int i = 0; i < uiStrings.length; i++)
 			{
-			cx.getLocales().addString(uiStrings[i][0]).addTranslation("en", uiStrings[i][1]);
+			cx.getLocales().getOrAddLocale(uiStrings[i][0]).putTranslation("en", uiStrings[i][1]);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import org.renvaren.app.lib.common.model.ResourceInfo;
  * Holds a project's books in insertion order, with a code index for lookup and a cache that is
  * dropped whenever books change.
  */
-public class Project2 {
+public class BookCollection {
     
     /**
      * Orders books by catalog number rather than by insertion order.
@@ -32,7 +32,7 @@ public class Project2 {
     private Header header;
     private PairList notes;
     
-    public Project2(String name, String title) {
+    public BookCollection(String name, String title) {
         // Null name and title become empty strings so callers never see null.
         this.name = (name == null ? "" : name);
         this.title = (title == null ? "" : title);
