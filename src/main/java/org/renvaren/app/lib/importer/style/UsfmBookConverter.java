@@ -57,6 +57,7 @@ public class UsfmBookConverter {
 		Field field = null;
 		List<Field> introduction = new ArrayList<Field>();
 		boolean firstLine = true; // only the first line is cleaned
+		boolean chapterRead = false;
 		book.clearVisibleChapters();
 		for (String line : lines)
 		{
@@ -145,6 +146,7 @@ public class UsfmBookConverter {
 					}
 					introduction.clear();
 					field = chapter.addField(marker, verse, text);
+					chapterRead = true;
 				}
 				else if (flags.contains(MarkerCategory.STORY))
 				{
@@ -166,6 +168,13 @@ public class UsfmBookConverter {
 				else if (flags.contains(MarkerCategory.COMMENT))
 				{
 					// comments are skipped
+				}
+				else if (flags.contains(MarkerCategory.BOOK_TITLE) && !chapterRead)
+				{
+					// titles before the first \c of these lines belong to the book, even when it
+					// already has chapters (reloadBook, parseIntoChapter)
+					field = new Field(marker, "", text);
+					(book.hasPrefaceContent() ? book.getPreface().getFields() : book.getTitles()).add(field);
 				}
 				else if (flags.contains(MarkerCategory.ID) ||
 							flags.contains(MarkerCategory.BOOK_HEADER) ||
