@@ -169,6 +169,7 @@ public class AppJobsTest {
 		assertTrue(popup(activity, "X-0").contains("Jude 3"));
 		assertTrue(popup(activity, "G-0").contains("A dry land where little rain falls."));
 		WebView webView = page(activity);
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///android_asset/V-1"));
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///android_asset/I-0");
 		idle();
 		DialogFragment image = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("image");

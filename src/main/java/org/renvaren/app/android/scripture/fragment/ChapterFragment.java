@@ -54,7 +54,7 @@ public class ChapterFragment extends Fragment {
 
 	/**
 	 * Opens the renderer's links: footnotes, cross references, glossary entries and scripture
-	 * references in a popup, illustrations in the image viewer.
+	 * references in a popup, illustrations in the image viewer; verse numbers leave the page as it is.
 	 */
 	private static class LinkClient extends WebViewClient {
 		private final ScriptureMainActivity activity;
@@ -91,6 +91,9 @@ public class ChapterFragment extends Fragment {
 					break;
 				case 'I':
 					ImageViewerDialog.newInstance(annotations.getTag(index)).show(activity.getSupportFragmentManager(), "image");
+					return true;
+				case 'V':
+					// A verse number: the page stays as it is.
 					return true;
 				default:
 					return false;
