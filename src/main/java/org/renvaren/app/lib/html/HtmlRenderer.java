@@ -446,6 +446,11 @@ public class HtmlRenderer extends UsfmFilter  {
 		if (matcher.find()) {
 			String headword = matcher.group(1);
 			Entry entry = project.getIndexer().getOrCreateEntry(headword.trim());
+			// An entry that already holds this keyword line, as when a glossary chapter is rendered
+			// again after its HTML was cleared, keeps the fields it has.
+			for (Field known : entry.getFields())
+				if (fields.get(i).getText().equals(known.getText()))
+					return;
 			Field field = new Field("m", "", fields.get(i).getText());
 			entry.getFields().add(field);
 			// add the following fields up to the next keyword
@@ -769,7 +774,7 @@ public class HtmlRenderer extends UsfmFilter  {
 							// a published verse number (\vp ...\vp*) replaces the verse number
 							if (text.startsWith("\\vp") && (indexOf = text.indexOf("\\vp*")) > 0) {
 								verseLabel = text.substring(4, indexOf).trim();
-								indexOf += 5;
+								indexOf = Math.min(indexOf + 5, text.length());
 								text = text.substring(indexOf);
 							}
 							else
@@ -1031,9 +1036,8 @@ public class HtmlRenderer extends UsfmFilter  {
 			}
 		}
 		builder.append("<body class=\"").append("scrpopup").append("\">");
-		// book is used here even when the book id was not found, so the reference's book must
-		// exist in the main collection.
-		String title = book.getTitle() + " " + Integer.toString(ref.getPosition());
+		// A book id that the main collection lacks is shown as the title.
+		String title = (book != null ? book.getTitle() : ref.getText()) + " " + Integer.toString(ref.getPosition());
 		if (ref.hasVerse()) {
 			if (project.getStyleSet().isRightToLeft())
 				title = title + "\u200F";
@@ -1410,11 +1414,10 @@ public class HtmlRenderer extends UsfmFilter  {
 		String listSeparator = getSetting("ref-verse-list-separator");
 		// Group 1 is the book, 2 is the chapter, 3 is the verse after the chapter-verse separator
 		// (which may have a right-to-left mark before it), 4 is the range end, 5 is the second
-		// verse after the list separator and 6 is its range end. Both separators are placed into
-		// the regex as they are, so setting values that contain regex metacharacters change the
-		// matching.
-		return Pattern.compile("(?:(" + bookPattern + ")\\s)?(\\d{1,3})(?:[\\u200f]?" + refVerseSeparator
-				+ "(\\d{1,3}))?(?:[-\u2013](\\d{1,3}))?(?:" + listSeparator + "\\s?(\\d{1,3}))?(?:[-\u2013](\\d{1,3}))?", 0);
+		// verse after the list separator and 6 is its range end. Both separators are quoted, so
+		// they match only as the text they are.
+		return Pattern.compile("(?:(" + bookPattern + ")\\s)?(\\d{1,3})(?:[\\u200f]?" + Pattern.quote(refVerseSeparator)
+				+ "(\\d{1,3}))?(?:[-\u2013](\\d{1,3}))?(?:" + Pattern.quote(listSeparator) + "\\s?(\\d{1,3}))?(?:[-\u2013](\\d{1,3}))?", 0);
 	}
 
 	private StyleMap getMarkerStyles() {

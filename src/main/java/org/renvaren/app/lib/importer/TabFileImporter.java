@@ -29,9 +29,10 @@ public class TabFileImporter {
                 // reason to believe this is an actual line
                 String start = line.substring(0, posTab);
                 // An open entry is closed by the start field of the next tab-separated line, even
-                // if that line adds no entry of its own.
+                // if that line adds no entry of its own; later lines leave that end alone.
                 if (previousOpen && (currentEntry != null)) {
                     currentEntry.setEnd(start);
+                    previousOpen = false;
                 }
                 int startPos = posTab + 1; //move start past tab
                 int pos = line.indexOf("\t", startPos);

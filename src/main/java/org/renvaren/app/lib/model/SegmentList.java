@@ -178,9 +178,9 @@ public class SegmentList extends ArrayList<Segment> {
 	    else {
 		prefix = StringUtils.stripNonNumeric(s.getLabel());
 		suffix = SegmentList.extractPrefix(s.getLabel());
-		// A labelled segment already ending in letters continues from its index, so "5a" followed
-		// by an unlabelled segment yields "5b".
-		index = SegmentList.parseSuffix(s.getLabel());
+		// A labelled segment already ending in letters continues after its index, so "5a" followed
+		// by an unlabelled segment yields "5b", and "5b" yields "5c".
+		index = StringUtils.isEmpty(SegmentList.extractLetters(s.getLabel())) ? 0 : SegmentList.parseSuffix(s.getLabel()) + 1;
 	    }
 	    prev = s;
 	}

@@ -51,9 +51,14 @@ public class RulesTest {
 	public void timingImportLabelsPhrases() {
 		Section section = new Section();
 		new TabFileImporter().importLines(Arrays.asList("0.000\t2.500\t1", "2.500\t5.000\t3", "5.000\t7.250\t",
-				"7.250\t9.000\t", "9.000\t10.000\t-", "no tab", "10.000\t12.345\t4?"), section);
+				"7.250\t9.000\t", "9.000\t10.000\t-", "no tab", "10.000\t12.345\t4?", "13.000\t13.000\t5b",
+				"14.000\t15.000\t-", "16.000\t17.000\t"), section);
 		SegmentList entries = section.getEntries();
-		assertEquals(5, entries.size());
+		assertEquals(7, entries.size());
+		// a point entry ends where the next line starts, even one that adds no entry
+		assertEquals(14000, entries.get(5).getEnd());
+		// a follower of a second phrase continues with the next letter
+		assertEquals("5c", entries.get(6).getLabel());
 		// unlabelled lines after "3" become its phrases b, c and make it phrase a
 		assertEquals("3a", entries.get(1).getLabel());
 		assertEquals("3c", entries.get(3).getLabel());

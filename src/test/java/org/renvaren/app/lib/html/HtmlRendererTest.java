@@ -18,6 +18,7 @@ import org.renvaren.app.lib.importer.xml.ImportTask;
 import org.renvaren.app.lib.model.Annotations;
 import org.renvaren.app.lib.model.Book;
 import org.renvaren.app.lib.model.Project;
+import org.renvaren.app.lib.model.VerseRef;
 
 /**
  * Chapter pages and link popups rendered from a small project.
@@ -49,7 +50,7 @@ public class HtmlRendererTest {
 				"\\v 2 Road.\\x + \\xo 1:2 \\xt Jude 3\\x*", "\\q1",
 				"\\v 3 A voice in the \\w desert\\w*: make ready.", "\\q2 straight paths.", "\\p", "\\v 4 River.",
 				"\\fig The river|River.PNG|col|||At dawn|1:4\\fig*", "\\tr \\th1 Place \\th2 Days", "\\tr \\tc1 Desert \\tc2 40");
-		book("JUD", "\\id JUD", "\\c 1", "\\p", "\\v 1 Letter.", "\\v 2 Peace.", "\\v 3 Hold on.");
+		book("JUD", "\\id JUD", "\\c 1", "\\p", "\\v 1 Letter.", "\\v 2 Peace.", "\\v 3 Hold on.", "\\v 4 \\vp 4a\\vp*");
 		Book glossary = book("GLO", "\\id GLO", "\\c 1", "\\p \\k desert\\k* A dry land.", "\\q1", "\\v 1 Where he went.",
 				"\\p \\k river\\k* Water.");
 		new TabFileImporter().importLines(Arrays.asList("0.0\t2.5\t1", "2.5\t5.0\t2", "5.0\t7.2\t3a", "7.2\t9.0\t3b",
@@ -81,6 +82,9 @@ public class HtmlRendererTest {
 		assertTrue(html.contains("<span class=\"caption\">At dawn (1:4)</span>"));
 		assertEquals("illustrations/river.png", mark.getFirstChapter().getAnnotations().getTag(0));
 		assertNull(renderer.findIllustration("lake.png"));
+		// a published verse number with no text after it
+		Book jude = project.getFirstCollection().getBookByCode("JUD");
+		assertTrue(renderer.renderChapter(jude, jude.getFirstChapter()).contains("<span class=\"v\">4a</span>"));
 	}
 
 	@Test
@@ -103,6 +107,8 @@ public class HtmlRendererTest {
 		assertFalse(reference.contains("Peace."));
 		assertTrue("popup text is 90% of the level", reference.contains("font-size: 20px;"));
 		assertEquals(23, project.getStyleSet().getLevel());
+		// a book outside the main collection has its code as the popup title
+		assertTrue(renderer.renderReference(new VerseRef("ROM", 1, "1"), new Annotations()).contains("<span class=\"ref\">ROM 1:1</span>"));
 	}
 
 	@Test
@@ -115,5 +121,11 @@ public class HtmlRendererTest {
 		assertTrue(entry.contains("<div class=\"q-v top-spacing\">"));
 		assertFalse(entry.contains("Water."));
 		assertTrue(renderer.renderGlossaryEntry(project.getIndexer().getEntry(1), new Annotations()).contains("Water."));
+		// the glossary rendered again after a reload keeps one copy of each entry's fields
+		Book glossary = project.getFirstCollection().getGlossary();
+		UsfmBookConverter converter = new UsfmBookConverter(project.getStyleSet().getReferenceIndex());
+		converter.reloadBook(converter.bookToLines(glossary), glossary);
+		renderer.renderChapter(glossary, glossary.getFirstChapter());
+		assertEquals(entry, renderer.renderGlossaryEntry(project.getIndexer().getEntry(0), new Annotations()));
 	}
 }

@@ -87,6 +87,8 @@ public class ConfigParserTest {
 		ScriptureSettings settings = project.getStyleSet();
 		assertEquals("JUD", settings.getStartBook());
 		assertEquals(3, settings.getStartChapter());
+		settings.setSetting("start-at-reference", "JUD");
+		assertEquals("a book code alone is the whole book", "JUD", settings.getStartBook());
 		assertTrue(settings.isSettingSet("show-illustrations"));
 		assertTrue("features of another type are ignored", settings.isSettingSet("pinch-zoom"));
 		FontDef font = settings.getConfigStore().get(0);

@@ -53,7 +53,7 @@ public class ImageViewerDialog extends BaseDialog
 
 	/**
 	 * If the asset cannot be opened, the stream stays null, the decode yields no bitmap, and the
-	 * view is cleared. The stream is never closed.
+	 * view is cleared. The stream is closed once the bitmap is decoded.
 	 */
 	private Bitmap loadBitmap(String imageFileName)
 	{
@@ -67,7 +67,17 @@ public class ImageViewerDialog extends BaseDialog
 		{
 			e.printStackTrace();
 		}
-		return BitmapFactory.decodeStream(stream);
+		Bitmap bitmap = BitmapFactory.decodeStream(stream);
+		try
+		{
+			if (stream != null)
+				stream.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class ScriptureSettings extends AppContext
 
 	/**
 	 * Takes the leading word characters of start-at-reference as the book. For example, "MRK 3"
-	 * gives "MRK". It returns null when the setting is empty.
+	 * gives "MRK", and so does "MRK" alone. It returns null when the setting is empty.
 	 */
 	public String getStartBook()
 		{
@@ -141,7 +141,7 @@ public class ScriptureSettings extends AppContext
 		if (StringUtils.isNotEmpty(reference))
 			{
 			// e.g. MRK 3
-			Matcher matcher = Pattern.compile("(\\w*).(\\d*)").matcher(reference);
+			Matcher matcher = Pattern.compile("(\\w*).?(\\d*)").matcher(reference);
 			if (matcher.find())
 				{
 				startBook = matcher.group(1);
