@@ -40,7 +40,7 @@ public class ScriptureApplication extends PrefsApplication {
 		for (BookCollection collection : project.getCollections()) {
 			for (Book book : collection.getBooks()) {
 				String fileName = book.getNote();
-				List<String> lines = project.isShowHints() ? loader.readGzipLines(fileName)
+				List<String> lines = project.isCompressionEnabled() ? loader.readGzipLines(fileName)
 						: loader.readAssetLines(fileName, !fileName.contains("."));
 				if (lines != null) {
 					converter.parseBook(lines, book);

@@ -1,106 +1,106 @@
 package org.renvaren.app.lib.common;
 
 import org.renvaren.app.lib.common.model.AppState;
-import org.renvaren.app.lib.common.model.Labels;
+import org.renvaren.app.lib.common.model.SigningInfo;
 
 /**
  * Common data and settings for all apps
  */
 public abstract class AppSettings {
 	private String name;
-	private String description;
-	private String author;
-	private String publisher;
+	private String packageName;
+	private String projectName;
+	private String projectDescription;
 	private String version;
-	private String subtitle;
+	private String apkFilename;
 	private boolean debugMode;
 	private boolean preview;
 	private AppState state;
-	private Labels labels;
-	private boolean showHints;
+	private SigningInfo signing;
+	private boolean compressionEnabled;
 	/**
-	 * setLevelCount in the constructor sets it to 9 unless changed later.
+	 * setMinSdkVersion in the constructor sets it to 9 unless changed later.
 	 */
-	private int levelCount; // 9 is default
-	private int startIndex;
-	private boolean finished;
+	private int minSdkVersion; // 9 is default
+	private int versionCode;
+	private boolean appendVersion;
 
     /**
-     * Strings start empty, never null; hints are shown, the start index is 1, the version is
-     * "1.0", and finished starts true.
+     * Strings start empty, never null; compression is enabled, the version code is 1, the version is
+     * "1.0", and appendVersion starts true.
      */
     public AppSettings() {
     	name = "";
-    	description = "";
-    	author = "";
-    	publisher = "";
-    	subtitle = "";
+    	packageName = "";
+    	projectName = "";
+    	projectDescription = "";
+    	apkFilename = "";
     	debugMode = false;
     	preview = false;
 		state = new AppState();
-		labels = new Labels();
-		showHints = true;
-    	startIndex = 1;
+		signing = new SigningInfo();
+		compressionEnabled = true;
+    	versionCode = 1;
     	setVersion("1.0"); // default version number
-    	finished = true;
-    	setLevelCount(9); // default
+    	appendVersion = true;
+    	setMinSdkVersion(9); // default
     }
 
 	public AppState getState() {
 		return state;
 	}
 
-	public void setStartIndex(int startIndex) {
-		this.startIndex = startIndex;
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
 	}
 
 	public void setName(String name) {
 		this.name = name;
 	}
 
-	public void setFinished(boolean finished) {
-		this.finished = finished;
+	public void setAppendVersion(boolean appendVersion) {
+		this.appendVersion = appendVersion;
 	}
 
 	public abstract AppContext createContext();
 
-	public void setLevelCount(int levelCount) {
-		this.levelCount = levelCount;
+	public void setMinSdkVersion(int minSdkVersion) {
+		this.minSdkVersion = minSdkVersion;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
-	public void setShowHints(boolean showHints) {
-		this.showHints = showHints;
+	public void setCompressionEnabled(boolean compressionEnabled) {
+		this.compressionEnabled = compressionEnabled;
 	}
 
-	public Labels getLabels() {
-		return labels;
+	public SigningInfo getSigning() {
+		return signing;
 	}
 
 	public void setVersion(String version) {
 		this.version = version;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setApkFilename(String apkFilename) {
+		this.apkFilename = apkFilename;
 	}
 
 	public boolean isPreview() {
 		return preview;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setProjectName(String projectName) {
+		this.projectName = projectName;
 	}
 
-	public boolean isShowHints() {
-		return showHints;
+	public boolean isCompressionEnabled() {
+		return compressionEnabled;
 	}
 
-	public void setPublisher(String publisher) {
-		this.publisher = publisher;
+	public void setProjectDescription(String projectDescription) {
+		this.projectDescription = projectDescription;
 	}
 }

@@ -154,7 +154,7 @@ public class AudioFileLocator {
 		TabFileImporter importer = new TabFileImporter();
 		String path = getAudioDir(audioSection.getAbbreviation());
 		List<String> lines = null;
-		if (project.isShowHints()) {
+		if (project.isCompressionEnabled()) {
 			lines = getFolderSource().readGzipLines(path);
 		} else {
 			// A path with no dot is read with the prefix flag, as when no file extension is given.

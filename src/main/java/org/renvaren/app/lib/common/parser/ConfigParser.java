@@ -11,7 +11,7 @@ import org.renvaren.app.lib.common.AppContext;
 import org.renvaren.app.lib.common.AppSettings;
 import org.renvaren.app.lib.common.model.ExpiryType;
 import org.renvaren.app.lib.common.model.Group;
-import org.renvaren.app.lib.common.model.Labels;
+import org.renvaren.app.lib.common.model.SigningInfo;
 import org.renvaren.app.lib.common.model.LocaleEntry;
 import org.renvaren.app.lib.common.model.ResourceEntry;
 import org.renvaren.app.lib.common.model.Span;
@@ -93,7 +93,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 		if (name.equals("app-name")) {
 			project.setName(text);
 		} else if (name.equals("apk-filename")) {
-			project.setSubtitle(text);
+			project.setApkFilename(text);
 		} else if (name.equals("change")) {
 			currentChange = null;
 		} else if (name.equals("color")) {
@@ -150,11 +150,11 @@ public abstract class ConfigParser extends XmlElementHandler {
 				}
 			}
 		} else if (name.equals("package")) {
-			project.setDescription(text);
+			project.setPackageName(text);
 		} else if (name.equals("project-name")) {
-			project.setAuthor(text);
+			project.setProjectName(text);
 		} else if (name.equals("project-description")) {
-			project.setPublisher(text);
+			project.setProjectDescription(text);
 		} else if (name.equals("tracking-id")) {
 			getAppContext().getPlayback().setSource(text);
 		} else if (name.equals("translation")) {
@@ -166,16 +166,16 @@ public abstract class ConfigParser extends XmlElementHandler {
 		} else if (name.equals("translation-mapping")) {
 			currentTranslationMapping = null;
 		} else if (parentElement.equals("signing")) {
-			Labels labels = project.getLabels();
+			SigningInfo signing = project.getSigning();
 			
 			if (name.equals("keystore")) {
-				labels.setHeader(text);
+				signing.setKeystore(text);
 			} else if (name.equals("keystore-password")) {
-				labels.setOkText(text);
+				signing.setKeystorePassword(text);
 			} else if (name.equals("alias")) {
-				labels.setCancelText(text);
+				signing.setAlias(text);
 			} else if (name.equals("alias-password")) {
-				labels.setCloseText(text);
+				signing.setAliasPassword(text);
 			}
 		}
 	}
@@ -202,7 +202,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 			String append = attributes.getValue("append-version");
 			
 			if (append != null) {
-				project.setFinished(Boolean.parseBoolean(append));
+				project.setAppendVersion(Boolean.parseBoolean(append));
 			}
 		} else if (name.equals("change")) {
 			String selector = attributes.getValue("name");
@@ -267,7 +267,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 			String enabled = attributes.getValue("enabled");
 			
 			if (enabled != null) {
-				project.setShowHints(Boolean.parseBoolean(enabled));
+				project.setCompressionEnabled(Boolean.parseBoolean(enabled));
 			}
 		} else if (name.equals("expiry")) {
 	    	// Both attributes are used even when absent; Boolean.parseBoolean(null) gives false.
@@ -447,7 +447,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 				// Non-numeric code throws NumberFormatException.
 				int ver = Integer.parseInt(build);
 				
-				project.setStartIndex(ver);
+				project.setVersionCode(ver);
 			}
 			
 			String enabledValue = attributes.getValue("name");
@@ -459,7 +459,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 			
 			if (min != null) {
 				int level = Integer.parseInt(min);
-				project.setLevelCount(level);
+				project.setMinSdkVersion(level);
 			}
 		}
 	}
