@@ -295,13 +295,13 @@ public class AppJobsTest {
 		activity.showSystemUi();
 		assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		ScriptureSettings settings = project().getStyleSet();
-		settings.setCurrentKey("Normal");
+		settings.setCurrentTheme("Normal");
 		assertEquals("#000000", settings.resolveWithDefault("body", "color"));
-		settings.setCurrentKey("Dark");
+		settings.setCurrentTheme("Dark");
 		assertEquals("#e0e0e0", settings.resolveWithDefault("body", "color"));
-		settings.getProgressTracker().setFilename("about.txt");
+		settings.getMessage().setFilename("about.txt");
 		ResourceLoader loader = new ResourceLoader(activity, project());
-		assertTrue(loader.resolveFontPreference().contains(ABOUT));
+		assertTrue(loader.resolveMessageText().contains(ABOUT));
 		assertNull(loader.readGzipLines("missing.gz"));
 	}
 }

@@ -128,7 +128,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	private boolean isFontCheckNeeded() {
 		boolean shouldCheckFonts = false;
 		AppContext config = getAppConfig();
-		shouldCheckFonts = config.getConfigStore().isEnabledForSdk(Build.VERSION.SDK_INT);
+		shouldCheckFonts = config.getFonts().isEnabledForSdk(Build.VERSION.SDK_INT);
 		if (Build.VERSION.SDK_INT >= 21) {
 			shouldCheckFonts = false;
 		}

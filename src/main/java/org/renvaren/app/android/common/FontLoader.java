@@ -60,7 +60,7 @@ public enum FontLoader {
         String fontFamily = style.getPropertyValue("font-family");
         if (StringUtils.isEmpty(fontFamily))
           fontFamily = bodyFontFamily;
-        if (appContext.getConfigStore().getFontCountInFamily(fontFamily) > 1)
+        if (appContext.getFonts().getFontCountInFamily(fontFamily) > 1)
           style.setProperty("font-family", fontFamily + "b");
       }
   }
@@ -90,7 +90,7 @@ public enum FontLoader {
     {
     	String fontWeight = appContext.lookupText(styleName, "font-weight");
     	String fontStyle = appContext.lookupText(styleName, "font-style");
-  	  FontDef fontDef = appContext.getConfigStore().findFont(fontFamilyName, fontWeight, fontStyle);
+  	  FontDef fontDef = appContext.getFonts().findFont(fontFamilyName, fontWeight, fontStyle);
   	  if (fontDef != null) {
     	  String fontPath = resolveFontPath(context, fontDef.getFilename());
     		defaultTypeface = getCachedTypeface(fontPath);
@@ -100,7 +100,7 @@ public enum FontLoader {
 		    	// applyBoldFonts used, or Graphite would not find the bold family.
 		    	if (appContext.isGrandroidLoaded())
 		    		try {
-		    			if ((appContext.getConfigStore().getFontCountInFamily(grandroidFontFamily) > 1) && ("bold".equals(fontWeight)))
+		    			if ((appContext.getFonts().getFontCountInFamily(grandroidFontFamily) > 1) && ("bold".equals(fontWeight)))
 		    				grandroidFontFamily += "b";
 		    			defaultTypeface = loadFontResource(context, grandroidFontFamily, fontDef);
 		    		} catch (Throwable e) {
@@ -128,7 +128,7 @@ public enum FontLoader {
    * styles already point at the suffixed family.
    */
   public void applyBoldFonts(AppContext appContext) {
-    if (appContext.getConfigStore().hasBoldFonts())
+    if (appContext.getFonts().hasBoldFonts())
     {
       Style bodyStyle = appContext.getCatalog().findStyle("body");
       String bodyFontFamily = bodyStyle.getPropertyValue("font-family");
@@ -189,13 +189,13 @@ public enum FontLoader {
   	AppContext appContext = appSettings.createContext();
     // Each font is tried on its own, so one bad file is logged and the remaining fonts still
     // register.
-    for(FontDef fontDef : appContext.getConfigStore()) {
+    for(FontDef fontDef : appContext.getFonts()) {
       try {
 	    	String fontPath = resolveFontPath(context, fontDef.getFilename());
 	    	Typeface font = getCachedTypeface(fontPath);
 	    	if (font == null) {
       		String familyName = fontDef.getFamily();
-          if ((appContext.getConfigStore().getFontCountInFamily(familyName) > 1) && ("bold".equals(fontDef.getPropertyValue("font-weight"))))
+          if ((appContext.getFonts().getFontCountInFamily(familyName) > 1) && ("bold".equals(fontDef.getPropertyValue("font-weight"))))
             familyName += "b";
           font = loadFontResource(context, familyName, fontDef);
           if (font != null)

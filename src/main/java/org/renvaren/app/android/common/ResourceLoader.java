@@ -24,7 +24,7 @@ import org.renvaren.app.lib.common.codec.ByteTransform;
 import org.renvaren.app.lib.common.util.StringUtils;
 import org.renvaren.app.lib.common.model.AppState;
 import org.renvaren.app.lib.common.model.ExpiryRule;
-import org.renvaren.app.lib.common.model.FontPreference;
+import org.renvaren.app.lib.common.model.MessageInfo;
 
 /**
  * Reads app assets and files, and picks a writable font location. Read failures are recorded in
@@ -201,11 +201,11 @@ public class ResourceLoader {
     	return lines;
     }
     
-    public void resolveFontSetting() {
+    public void resolveAboutText() {
     	AppState appState = sharedLibrary.getState();
     	if (appState.hasFile()) {
-    		String fontSetting = readAssetText(appState.getFileName());
-    		appState.setText(fontSetting);
+    		String aboutText = readAssetText(appState.getFileName());
+    		appState.setText(aboutText);
     	}
     }
     
@@ -226,10 +226,10 @@ public class ResourceLoader {
     	}
     }
     
-    public String resolveFontPreference() {
-    	FontPreference fontPreference = sharedLibrary.createContext().getProgressTracker();
-    	String text = readAssetText(fontPreference.getFileName());
-    	fontPreference.setText(text);
+    public String resolveMessageText() {
+    	MessageInfo message = sharedLibrary.createContext().getMessage();
+    	String text = readAssetText(message.getFileName());
+    	message.setText(text);
     	return text;
     }
     

@@ -6,14 +6,14 @@ import org.renvaren.app.lib.common.colors.ColorTheme;
 import org.renvaren.app.lib.common.colors.SelectableItemList;
 import org.renvaren.app.lib.common.util.AssetPaths;
 import org.renvaren.app.lib.common.util.StringUtils;
-import org.renvaren.app.lib.common.fonts.ConfigStore;
+import org.renvaren.app.lib.common.fonts.FontList;
 import org.renvaren.app.lib.common.model.ButtonRow;
 import org.renvaren.app.lib.common.model.ButtonRowList;
 import org.renvaren.app.lib.common.model.ExpiryRule;
-import org.renvaren.app.lib.common.model.FontPreference;
+import org.renvaren.app.lib.common.model.MessageInfo;
 import org.renvaren.app.lib.common.model.GroupList;
 import org.renvaren.app.lib.common.model.LocaleList;
-import org.renvaren.app.lib.common.model.PlaybackState;
+import org.renvaren.app.lib.common.model.AnalyticsInfo;
 import org.renvaren.app.lib.common.model.Preferences;
 import org.renvaren.app.lib.common.model.ResourceList;
 import org.renvaren.app.lib.common.model.Setting;
@@ -25,28 +25,28 @@ import org.renvaren.app.lib.common.styles.StyleSheet;
 public abstract class AppContext {
 
     // Members
-    private ColorSchemeList stringResources;
-    private SelectableItemList selectableItems;
-    private String title;
+    private ColorSchemeList mainColorSchemes;
+    private SelectableItemList themes;
+    private String colorSchemeName;
     private ExpiryRule expiryRule;
-    private ConfigStore configStore;
+    private FontList fonts;
     private int level;
     private SettingList settings;
     private GroupList groups;
     private ButtonRowList buttonRows;
-    private PlaybackState playback;
-    private FontPreference progressTracker;
+    private AnalyticsInfo analytics;
+    private MessageInfo message;
     private ResourceList resourceList;
     private StyleSheet catalog;
     private LocaleList locales;
     /**
-     * The current key starts at the default theme until setCurrentKey changes it.
+     * Starts at the default theme until setCurrentTheme changes it.
      */
-    private String currentKey = ColorTheme.DEFAULT_THEME;
+    private String currentTheme = ColorTheme.DEFAULT_THEME;
     private Preferences preferences;
 
-    public PlaybackState getPlayback() {
-        return playback;
+    public AnalyticsInfo getAnalytics() {
+        return analytics;
     }
 
     public GroupList getGroups() {
@@ -57,29 +57,29 @@ public abstract class AppContext {
         return expiryRule;
     }
 
-    public String getTitle() {
-        return title;    
+    public String getColorSchemeName() {
+        return colorSchemeName;    
     }
 
-    public FontPreference getProgressTracker() {
-        return progressTracker;    
+    public MessageInfo getMessage() {
+        return message;    
     }
 
     public SettingList getSettings() {
         return settings;
     }
 
-    public SelectableItemList getSelectableItems() {
-        return selectableItems;
+    public SelectableItemList getThemes() {
+        return themes;
     }
 
     /**
-     * Returns a new list holding only the selected items; changing that list does not change
-     * selectableItems.
+     * Returns a new list holding only the selected themes; changing that list does not change
+     * themes.
      */
-    public SelectableItemList getSelectedItems() {
+    public SelectableItemList getSelectedThemes() {
         SelectableItemList result = new SelectableItemList();
-        for (ColorTheme item : selectableItems) {
+        for (ColorTheme item : themes) {
             if (item.isSelected()) {
                 result.add(item);
             }
@@ -91,20 +91,20 @@ public abstract class AppContext {
         return catalog;
     }
 
-    public String getCurrentKey() {
-        return this.currentKey ;
+    public String getCurrentTheme() {
+        return this.currentTheme ;
     }
 
-    public void setCurrentKey(String currentKey) {
-        this.currentKey = currentKey;
+    public void setCurrentTheme(String currentTheme) {
+        this.currentTheme = currentTheme;
     }
 
     public ResourceList getResourceList() {
         return resourceList;
     }
 
-    public ColorSchemeList getStringResources() {
-        return stringResources;
+    public ColorSchemeList getMainColorSchemes() {
+        return mainColorSchemes;
     }
 
     public int getLevel() {
@@ -125,8 +125,8 @@ public abstract class AppContext {
         }
     }
 
-    public ConfigStore getConfigStore() {
-        return configStore;
+    public FontList getFonts() {
+        return fonts;
     }
 
     public abstract int getMaxLevel();
@@ -160,7 +160,7 @@ public abstract class AppContext {
     protected String resolveResourcePath(String path, String colorKey) {
         if (StringUtils.isNotEmpty(path)) {
             if (!path.startsWith("#")) {
-                ColorScheme resource = this.getStringResources().findScheme(path);
+                ColorScheme resource = this.getMainColorSchemes().findScheme(path);
                 if (resource != null) {
                     path = resource.getValueFor(colorKey);
                 }
@@ -188,26 +188,26 @@ public abstract class AppContext {
         return settings.putSetting(key, value);
     }
 
-    public void addSelectableItem(String item, boolean checked) {
+    public void addTheme(String item, boolean checked) {
         ColorTheme colorInfo = new ColorTheme(item);
         colorInfo.setSelected(checked);
-        selectableItems.add(colorInfo);
+        themes.add(colorInfo);
     }
 
-    public void addItem(String item) {
-        addSelectableItem(item, false);
+    public void addTheme(String item) {
+        addTheme(item, false);
     }
 
     /**
-     * All collections are null until start runs setUp, so getters and lookups must not be used
+     * All collections are null until reset runs setUp, so getters and lookups must not be used
      * before it.
      */
-    public void start() {
+    public void reset() {
         setUp();
     }
 
     public String resolveWithDefault(String styleId, String key) {
-        return resolveCatalogString(styleId, key, this.getCurrentKey());
+        return resolveCatalogString(styleId, key, this.getCurrentTheme());
     }
 
     /**
@@ -247,11 +247,11 @@ public abstract class AppContext {
      * calling it again drops earlier state.
      */
     protected void setUp() {
-        this.stringResources = new ColorSchemeList("main");
-        this.selectableItems = new SelectableItemList();
-        this.title = "";
+        this.mainColorSchemes = new ColorSchemeList("main");
+        this.themes = new SelectableItemList();
+        this.colorSchemeName = "";
         this.expiryRule = new ExpiryRule();
-        this.configStore = new ConfigStore();
+        this.fonts = new FontList();
         this.level = 17;
 
         this.settings = new SettingList();
@@ -262,8 +262,8 @@ public abstract class AppContext {
         this.groups.addGroup("illustration");
         this.groups.addGroup("frame");
         this.buttonRows = new ButtonRowList();
-        this.playback = new PlaybackState();
-        this.progressTracker = new FontPreference();
+        this.analytics = new AnalyticsInfo();
+        this.message = new MessageInfo();
 
         this.resourceList = new ResourceList();
         this.catalog = new StyleSheet();
@@ -290,8 +290,8 @@ public abstract class AppContext {
         }
     }
 
-    public void setTitle(String newValue) {
-        title = newValue;
+    public void setColorSchemeName(String newValue) {
+        colorSchemeName = newValue;
     }
 
     public LocaleList getLocales() {

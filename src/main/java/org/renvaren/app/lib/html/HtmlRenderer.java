@@ -1473,7 +1473,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	 */
 	private void appendStyleRules() {
 		if (!settings.isGrandroidLoaded()) {
-			for (FontDef font : settings.getConfigStore()) {
+			for (FontDef font : settings.getFonts()) {
 				appendLine("@font-face {");
 				appendLine("   font-family:" + font.getFamily() + ";");
 				String src = font.getFilename();
@@ -1497,7 +1497,7 @@ public class HtmlRenderer extends UsfmFilter  {
 			if (!UiStyleCheck.isUiStyle(style.getSelector())) {
 				StringBuilder builder = clearScratchBuilder();
 				builder.append(style.getSelector());
-				String properties = style.formatProperties(settings.getStringResources(), settings.getCurrentKey());
+				String properties = style.formatProperties(settings.getMainColorSchemes(), settings.getCurrentTheme());
 				builder.append(" { ").append(properties).append("}");
 				appendLine(builder.toString());
 			}

@@ -88,7 +88,7 @@ public class Project extends AppSettings {
      * earlier see the empty state. The note list and object list are left as they are.
      */
     public void reset() {
-        styleSet.start();
+        styleSet.reset();
         collections.clear();
         indexer.clear();
         activeBook = null;
@@ -224,8 +224,8 @@ public class Project extends AppSettings {
                 // each theme.
                 int langNum = reference.size() - 1;
 
-                for(ColorTheme theme : getStyleSet().getSelectableItems()) {
-                    String colorName = ThemeColors.getColor(getStyleSet().getTitle(), theme.getName(), langNum);
+                for(ColorTheme theme : getStyleSet().getThemes()) {
+                    String colorName = ThemeColors.getColor(getStyleSet().getColorSchemeName(), theme.getName(), langNum);
                     scheme.addEntry(theme.getName(), colorName);
                 }
             }

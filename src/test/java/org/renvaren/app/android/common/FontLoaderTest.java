@@ -32,13 +32,13 @@ public class FontLoaderTest {
 	public void applyBoldFontsSuffixesBoldNonUiStylesOfFamiliesWithSeveralFonts() {
 		AppContext context = new Project().createContext();
 		StyleSheet catalog = context.getCatalog();
-		context.getConfigStore().addFont("font1");
-		context.getConfigStore().addFont("font1");
+		context.getFonts().addFont("font1");
+		context.getFonts().addFont("font1");
 		FontLoader.INSTANCE.applyBoldFonts(context);
 		assertNull(family(catalog, "span.s"));
 
-		context.getConfigStore().get(1).setProperty("font-weight", "bold");
-		context.getConfigStore().addFont("font2").setProperty("font-weight", "bold");
+		context.getFonts().get(1).setProperty("font-weight", "bold");
+		context.getFonts().addFont("font2").setProperty("font-weight", "bold");
 		catalog.findStyle("span.mt").setProperty("font-family", "font2");
 		FontLoader.INSTANCE.applyBoldFonts(context);
 		assertEquals("font1b", family(catalog, "span.s"));

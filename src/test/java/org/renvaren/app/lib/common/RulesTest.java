@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.renvaren.app.lib.common.colors.ColorScheme;
 import org.renvaren.app.lib.common.colors.ColorSchemeList;
-import org.renvaren.app.lib.common.fonts.ConfigStore;
+import org.renvaren.app.lib.common.fonts.FontList;
 import org.renvaren.app.lib.common.fonts.FontDef;
 import org.renvaren.app.lib.common.model.ExpiryRule;
 import org.renvaren.app.lib.common.model.ExpiryType;
@@ -106,7 +106,7 @@ public class RulesTest {
 
 	@Test
 	public void fontLookup() {
-		ConfigStore store = new ConfigStore();
+		FontList store = new FontList();
 		FontDef regular = store.addFont("f1");
 		FontDef bold = store.addFont("f1");
 		bold.setProperty("font-weight", "bold");
@@ -144,11 +144,11 @@ public class RulesTest {
 	public void themesResolveColours() {
 		ScriptureSettings settings = new ScriptureSettings();
 		assertEquals("#f0f0f0", settings.getBackgroundColor());
-		settings.setCurrentKey("Sepia");
+		settings.setCurrentTheme("Sepia");
 		assertEquals("#e9d8ba", settings.getBackgroundColor());
 		// Sepia has no chapter button colour: it falls back to Normal's
 		assertEquals("#d1d1b9", settings.resolveWithDefault("ui.button.chapter-number", "background-color"));
-		settings.setCurrentKey("Dark");
+		settings.setCurrentTheme("Dark");
 		assertEquals("#000000", settings.getBackgroundColor());
 		assertEquals("#202020", settings.resolveWithDefault("ui.button.chapter-number", "background-color"));
 		assertEquals("", settings.resolveWithDefault("no.such.style", "color"));

@@ -91,7 +91,7 @@ public class ConfigParserTest {
 		assertEquals("a book code alone is the whole book", "JUD", settings.getStartBook());
 		assertTrue(settings.isSettingSet("show-illustrations"));
 		assertTrue("features of another type are ignored", settings.isSettingSet("pinch-zoom"));
-		FontDef font = settings.getConfigStore().get(0);
+		FontDef font = settings.getFonts().get(0);
 		assertEquals("f1", font.getFamily());
 		assertEquals("f1.ttf", font.getFilename());
 		assertEquals("bold", font.getPropertyValue("font-weight"));
@@ -108,12 +108,12 @@ public class ConfigParserTest {
 		Project project = load("<colors type=\"main\"><color name=\"textcolor\"><color-mapping theme=\"Dark\" value=\"#123456\"/>"
 				+ "</color><color name=\"Mine\"><color-mapping theme=\"Normal\" value=\"#111111\"/></color></colors>", "1.0");
 		ScriptureSettings settings = project.getStyleSet();
-		int schemes = new ScriptureSettings().getStringResources().size();
+		int schemes = new ScriptureSettings().getMainColorSchemes().size();
 		// an existing scheme is found ignoring case and changed in place
-		assertEquals(schemes + 1, settings.getStringResources().size());
-		assertEquals("#123456", settings.getStringResources().getColor("TextColor", "Dark"));
-		assertEquals("#000000", settings.getStringResources().getColor("TextColor", "Normal"));
-		assertEquals("#111111", settings.getStringResources().getColor("Mine", "Dark"));
+		assertEquals(schemes + 1, settings.getMainColorSchemes().size());
+		assertEquals("#123456", settings.getMainColorSchemes().getColor("TextColor", "Dark"));
+		assertEquals("#000000", settings.getMainColorSchemes().getColor("TextColor", "Normal"));
+		assertEquals("#111111", settings.getMainColorSchemes().getColor("Mine", "Dark"));
 	}
 
 	@Test

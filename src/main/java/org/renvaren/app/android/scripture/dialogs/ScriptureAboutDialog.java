@@ -25,7 +25,7 @@ public class ScriptureAboutDialog extends AboutDialog {
 	@Override
 	protected void onContentReady() {
 		ScriptureMainActivity activity = (ScriptureMainActivity) getActivity();
-		new ResourceLoader(activity, activity.getProject()).resolveFontSetting();
+		new ResourceLoader(activity, activity.getProject()).resolveAboutText();
 		String html = activity.getRenderer().renderAbout(activity.getProject().getState().getText());
 		getWebView().loadDataWithBaseURL(HtmlRenderer.getAssetsUrl(), html, "text/html", "utf-8", null);
 	}

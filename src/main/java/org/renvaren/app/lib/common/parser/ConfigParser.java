@@ -19,7 +19,7 @@ import org.renvaren.app.lib.common.model.Setting;
 import org.renvaren.app.lib.common.colors.ColorScheme;
 import org.renvaren.app.lib.common.colors.ColorSchemeList;
 import org.renvaren.app.lib.common.colors.ColorTheme;
-import org.renvaren.app.lib.common.fonts.ConfigStore;
+import org.renvaren.app.lib.common.fonts.FontList;
 import org.renvaren.app.lib.common.fonts.FontDef;
 import org.renvaren.app.lib.common.styles.Style;
 import org.renvaren.app.lib.common.util.StringUtils;
@@ -78,7 +78,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 		if (id.equals("main")) {
 			AppContext context = getAppContext();
 
-			result = context.getStringResources();
+			result = context.getMainColorSchemes();
 		}
 		
 		return result;
@@ -129,7 +129,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 			} else if (parentElement.equals("expiry")) {
 				project.createContext().getExpiryRule().setNote(text);
 			} else if (parentElement.equals("message")) {
-				project.createContext().getProgressTracker().setFilename(text);
+				project.createContext().getMessage().setFilename(text);
 			}
 		} else if (name.equals("find")) {
 			if (parentElement.equals("change")) {
@@ -156,7 +156,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 		} else if (name.equals("project-description")) {
 			project.setProjectDescription(text);
 		} else if (name.equals("tracking-id")) {
-			getAppContext().getPlayback().setSource(text);
+			getAppContext().getAnalytics().setTrackingId(text);
 		} else if (name.equals("translation")) {
 			// Only a translation started inside a mapping that has a lang attribute receives text.
 			if (currentTranslation != null) {
@@ -196,7 +196,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 			String analyticsEnabled = attributes.getValue("enabled");
 
 	    	if (analyticsEnabled != null) {
-	    		getAppContext().getPlayback().setPlaying(Boolean.parseBoolean(analyticsEnabled));
+	    		getAppContext().getAnalytics().setEnabled(Boolean.parseBoolean(analyticsEnabled));
 			}
 		} else if (name.equals("apk-filename")) {
 			String append = attributes.getValue("append-version");
@@ -240,16 +240,16 @@ public abstract class ConfigParser extends XmlElementHandler {
 				currentColors = getColorSchemesFor(type);
 			}
 		} else if (name.equals("color-scheme")) {
-			String title = attributes.getValue("name");
+			String schemeName = attributes.getValue("name");
 			
-			if (title != null) {
-				getAppContext().setTitle(title);
+			if (schemeName != null) {
+				getAppContext().setColorSchemeName(schemeName);
 			}
 		} else if (name.equals("color-theme")) {
 			String selector = attributes.getValue("name");
 			
 			if (selector != null) {
-				ColorTheme theme = getAppContext().getSelectableItems().findTheme(selector);
+				ColorTheme theme = getAppContext().getThemes().findTheme(selector);
 				
 				if (theme != null) {
 					String enabledValue = attributes.getValue("enabled");
@@ -320,7 +320,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 			String family = attributes.getValue("family");
 			
 			if (family != null) {
-				ConfigStore store = getAppContext().getConfigStore();
+				FontList store = getAppContext().getFonts();
 				currentFont = store.addFont(family);
 			}
 		} else if (name.equals("image")) {
@@ -410,7 +410,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 				getAppContext().getLocales().setDefaultLanguage(defLang);
 			}
 		} else if (name.equals("grandroid") || name.equals("uses-graphite") || name.equals("uses-grandroid")) {
-			ConfigStore store = getAppContext().getConfigStore();
+			FontList store = getAppContext().getFonts();
     		String attr = attributes.getValue("enabled");
 
     		if (attr == null) {

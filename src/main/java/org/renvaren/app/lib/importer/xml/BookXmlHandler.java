@@ -45,7 +45,7 @@ public class BookXmlHandler extends ConfigParser {
     protected ColorSchemeList getColorSchemesFor(String featuresType) {
         ColorSchemeList schemes = null;
         if (featuresType.equals("main")) {
-            schemes = project.getStyleSet().getStringResources();
+            schemes = project.getStyleSet().getMainColorSchemes();
         } else if (featuresType.equals("books")) {
             schemes = project.getStyleSet().getBookList();
         }

@@ -171,14 +171,14 @@ public class ThemeColors extends Marker
 
 	public static void applyThemes(ScriptureSettings cx)
 		{
-		String[][] table = getColorTable(cx.getTitle());
+		String[][] table = getColorTable(cx.getColorSchemeName());
 		// The three modes are added only when none exist yet, so calling this again does not
 		// duplicate them.
-		if (cx.getSelectableItems().size() == 0)
+		if (cx.getThemes().size() == 0)
 			{
-			cx.addSelectableItem("Normal", true);
-			cx.addItem("Sepia");
-			cx.addItem("Dark");
+			cx.addTheme("Normal", true);
+			cx.addTheme("Sepia");
+			cx.addTheme("Dark");
 			}
 
 		// Creates one scheme per colour name, with one entry for each selectable mode taken from
@@ -186,8 +186,8 @@ public class ThemeColors extends Marker
 		for (int index = 0; index < table.length; index++)
 			{
 			String name = table[index][0];
-			ColorScheme scheme = cx.getStringResources().addScheme(name);
-			for (ColorTheme item : cx.getSelectableItems())
+			ColorScheme scheme = cx.getMainColorSchemes().addScheme(name);
+			for (ColorTheme item : cx.getThemes())
 				{
 				int cIndex = getThemeIndex(item.getName());
 				scheme.addEntry(item.getName(), table[index][cIndex]);

@@ -3,7 +3,7 @@ package org.renvaren.app.lib.common.model;
 /**
  * The message asset named by the configuration and the text read from it.
  */
-public class FontPreference {
+public class MessageInfo {
 	private String fileName = "";
 	private String text = "";
 

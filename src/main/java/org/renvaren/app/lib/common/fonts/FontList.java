@@ -10,7 +10,7 @@ import org.renvaren.app.lib.common.util.StringUtils;
  * renderer is used.
  */
 @SuppressWarnings("serial")
-public class ConfigStore extends ArrayList<FontDef> {
+public class FontList extends ArrayList<FontDef> {
 	private boolean enabled = false;
 	private boolean allVersions = true;
 	private List<Integer> versions = new ArrayList<Integer>();
