@@ -275,7 +275,7 @@ public class ScriptureMainActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				VerseRef ref = results.get(which).getVerseRef();
-				showBook(project.getFirstCollection().getBookByCode(ref.getText()), ref.getPosition());
+				showBook(project.getFirstCollection().getBookByCode(ref.getBookCode()), ref.getChapter());
 			}
 		});
 		AlertDialog dialog = builder.create();

@@ -411,8 +411,8 @@ public class HtmlRenderer extends UsfmFilter  {
 	private String referenceFileName(VerseRef ref) {
 		// Example: the book at index 0 with id "GEN" and chapter 3, verse 5 gives
 		// "01-GEN-003.xhtml#v5". The book index starts at 0 and the file number at 1.
-		String fileName = StringUtils.padNumber(project.getFirstCollection().indexOfBook(ref.getText()) + 1, 2) + "-" +
-				ref.getText() + "-" + StringUtils.padNumber(ref.getPosition(), 3) + ".xhtml";
+		String fileName = StringUtils.padNumber(project.getFirstCollection().indexOfBook(ref.getBookCode()) + 1, 2) + "-" +
+				ref.getBookCode() + "-" + StringUtils.padNumber(ref.getChapter(), 3) + ".xhtml";
 		if (ref.hasVerse())
 			fileName += "#v" + ref.getStartVerse();
 		return fileName;
@@ -445,7 +445,7 @@ public class HtmlRenderer extends UsfmFilter  {
 		Matcher matcher = keywordPattern.matcher(marker);
 		if (matcher.find()) {
 			String headword = matcher.group(1);
-			Entry entry = project.getIndexer().getOrCreateEntry(headword.trim());
+			Entry entry = project.getGlossary().getOrCreateEntry(headword.trim());
 			// An entry that already holds this keyword line, as when a glossary chapter is rendered
 			// again after its HTML was cleared, keeps the fields it has.
 			for (Field known : entry.getFields())
@@ -591,7 +591,7 @@ public class HtmlRenderer extends UsfmFilter  {
 		builder.append("<div>&#160;</div>");
 		builder.append("\n");
 		int index = 0;
-		for (KeyValue footnote : chap.getAnnotations().getPairs()) {
+		for (KeyValue footnote : chap.getAnnotations().getFootnotes()) {
 			// The id "f<index>" must match the "#f<index>" noteref links written by
 			// renderFootnotes. Both count from 0 in the order the footnotes were added.
 			String id = "f" + Integer.toString(index);
@@ -676,7 +676,7 @@ public class HtmlRenderer extends UsfmFilter  {
 				phrasePrefix = Integer.toString(chap.getNumber());
 				Segment segment = segments.findSegment(phrasePrefix);
 				if (segment != null) {
-					attset = segment.getNote();
+					attset = segment.getPhraseEndChars();
 					level = segments.hasPhraseLevel() ? SegmentLevel.PHRASE_LEVEL : SegmentLevel.NONE;
 				}
 				else
@@ -732,13 +732,13 @@ public class HtmlRenderer extends UsfmFilter  {
 							// Timing segments are looked up per verse, and phraseIndex starts
 							// again for each verse, so phrase ids read like "3a", "3b" and so on
 							// (see SegmentList.indexToLetters).
-							if (chap != null && chap.hasExtras()) {
+							if (chap != null && chap.hasAudioFile()) {
 								Segment segment = segments.findSegment(verse);
 								if (segment != null)
 									level = segment.getLevel();
 								else
 									level = SegmentLevel.NONE;
-								attset = segment != null ? segment.getNote() : "";
+								attset = segment != null ? segment.getPhraseEndChars() : "";
 								phraseIndex = 0;
 							}
 							if (multiLanguage) {
@@ -842,7 +842,7 @@ public class HtmlRenderer extends UsfmFilter  {
 						// Scripture references become links only in glossary books, in chapters
 						// marked as having reference links, or when there is no chapter (a
 						// glossary entry).
-						if (chap == null || book.isGlossary() || chap.getFlagged())
+						if (chap == null || book.isGlossary() || chap.hasReferenceLinks())
 							html = renderMarkup(html, annotations);
 						boolean isDescriptive = lastStyle.equals("d");
 						if (isDescriptive)
@@ -988,8 +988,8 @@ public class HtmlRenderer extends UsfmFilter  {
 	private String renderReferenceBody(VerseRef ref, Annotations annotations) {
 		StringBuilder builder = new StringBuilder();
 		builder.setLength(0);
-		book = project.getFirstCollection().getBookByCode(ref.getText());
-		chapter = book != null ? book.getChapterByNumber(ref.getPosition()) : null;
+		book = project.getFirstCollection().getBookByCode(ref.getBookCode());
+		chapter = book != null ? book.getChapterByNumber(ref.getChapter()) : null;
 		FieldList fields = new FieldList();
 		int toVerse = ref.getEndVerse();
 		// When there is no end verse the range is a single verse. For example, 3:16 gives 16 to
@@ -1037,7 +1037,7 @@ public class HtmlRenderer extends UsfmFilter  {
 		}
 		builder.append("<body class=\"").append("scrpopup").append("\">");
 		// A book id that the main collection lacks is shown as the title.
-		String title = (book != null ? book.getTitle() : ref.getText()) + " " + Integer.toString(ref.getPosition());
+		String title = (book != null ? book.getTitle() : ref.getBookCode()) + " " + Integer.toString(ref.getChapter());
 		if (ref.hasVerse()) {
 			if (project.getStyleSet().isRightToLeft())
 				title = title + "\u200F";
@@ -1087,7 +1087,7 @@ public class HtmlRenderer extends UsfmFilter  {
 				audio = null;
 		}
 		else if (chap != null)
-			audio = chap.getExtras();
+			audio = chap.getAudioFile();
 		else
 			audio = null;
 		return audio != null ? audio.getEntries() : segments;
@@ -1151,7 +1151,7 @@ public class HtmlRenderer extends UsfmFilter  {
 						String label = footnoteCaller(caller);
 						// addPair's index connects the F-<index> link, or the EPUB #f<index>
 						// anchor, to the stored footnote text.
-						int index = annotations.addPair(label, content);
+						int index = annotations.addFootnote(label, content);
 						replacement = wrapInSpan("footnote",
 								isEpubMode()
 								? "<sup><a epub:type=\"noteref\" href=\"#f" + Integer.toString(index) + "\">" + label
@@ -1235,7 +1235,7 @@ public class HtmlRenderer extends UsfmFilter  {
 					if (caller.equals("-") && crossrefStyle == CallerType.DEFAULT)
 						replacement = "";
 					else {
-						int index = annotations.addLabel(matcher.group(3));
+						int index = annotations.addCrossRef(matcher.group(3));
 						String label = crossrefCaller(caller);
 						replacement = wrapInSpan("footnote", "<a href=\"X-" + Integer.toString(index) + "\"><sup>" + label + "</sup></a>");
 					}
@@ -1276,7 +1276,7 @@ public class HtmlRenderer extends UsfmFilter  {
 						divOpen = false;
 					}
 					html = prefix + wrapInDiv("image",
-							"<a href=\"I-" + Integer.toString(annotations.addTag(fileName)) + "\"><img src=\"" + fileName + "\" /></a>");
+							"<a href=\"I-" + Integer.toString(annotations.addIllustration(fileName)) + "\"><img src=\"" + fileName + "\" /></a>");
 					String captionText;
 					if (caption != null)
 						captionText = caption.trim();
@@ -1447,7 +1447,7 @@ public class HtmlRenderer extends UsfmFilter  {
 				else
 					word = "";
 				String key = matcher.group(4) != null && !matcher.group(4).equals("") ? matcher.group(4) : word;
-				int index = project.getIndexer().indexOfEntry(key);
+				int index = project.getGlossary().indexOfEntry(key);
 				if (index >= 0)
 					word = wrapInSpan("glossary", "<a href=\"G-" + Integer.toString(index) + "\">" + word + "</a>");
 				matcher.appendReplacement(buffer, Matcher.quoteReplacement(word));
@@ -1602,9 +1602,9 @@ public class HtmlRenderer extends UsfmFilter  {
 		appendHead();
 		// A chapter body is rendered once and stored in the chapter. Later settings changes do not
 		// affect it until its HTML is cleared.
-		if (!chap.hasTitle())
-			chap.setTitle(renderChapterBody(book, chap));
-		appendLine(chap.getTitle());
+		if (!chap.hasHtml())
+			chap.setHtml(renderChapterBody(book, chap));
+		appendLine(chap.getHtml());
 		endHtml();
 		return output.toString();
 	}

@@ -70,7 +70,7 @@ public class TabFileImporter {
                             // plain "12a" keeps the label from the tab field.
                             if (StringUtils.isNotEmpty(note)) {
                                 currentEntry.setLabel(entryLabel);
-                                currentEntry.setNote(note);
+                                currentEntry.setPhraseEndChars(note);
                             }
                             // Digits or hyphens followed by lowercase letters, such as "3a" or
                             // "1-2b", mark a phrase; anything else is a verse.

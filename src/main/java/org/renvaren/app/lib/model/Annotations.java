@@ -4,76 +4,76 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Per-chapter pairs, labels, tags and references; everything except pairs is created only when
- * first requested.
+ * Per-chapter footnotes, cross references, illustrations and references; everything except
+ * footnotes is created only when first requested.
  */
 public class Annotations {
 
-    private List<KeyValue> pairs;
-    private List<String> labels = null;
-    private List<String> tags = null;
+    private List<KeyValue> footnotes;
+    private List<String> crossRefs = null;
+    private List<String> illustrations = null;
     private VerseRefList references = null;
 
     public Annotations() {
-	pairs = new ArrayList<KeyValue>();
+	footnotes = new ArrayList<KeyValue>();
     }
     
     /**
-     * Returns the new label's index, for later retrieval with getLabel.
+     * Returns the new cross reference's index, for later retrieval with getCrossRef.
      */
-    public int addLabel(String value) {
-	List<String> labels = getLabels();
-	labels.add(value);
-        return labels.size() - 1;
+    public int addCrossRef(String value) {
+	List<String> crossRefs = getCrossRefs();
+	crossRefs.add(value);
+        return crossRefs.size() - 1;
     }
 
-    public int addPair(String name, String value) {
-        KeyValue pair = new KeyValue();
-        pair.setKey(name);
-        pair.setValue(value);
-        pairs.add(pair);
-        return pairs.size() - 1;
+    public int addFootnote(String name, String value) {
+        KeyValue footnote = new KeyValue();
+        footnote.setKey(name);
+        footnote.setValue(value);
+        footnotes.add(footnote);
+        return footnotes.size() - 1;
     }
 
-    public String getPairValue(int index) {
+    public String getFootnote(int index) {
 	// Getters for an index out of range return "" or null instead of throwing, also when the list
 	// was never created.
-	return (index < pairs.size() ? pairs.get(index).getValue() : "");
+	return (index < footnotes.size() ? footnotes.get(index).getValue() : "");
     }
 
     public void clear() {
-	pairs.clear();
+	footnotes.clear();
 	// Lists never created stay null instead of being allocated.
-	if (labels != null) labels.clear();
+	if (crossRefs != null) crossRefs.clear();
 	if (references != null) references.clear();
-	if (tags != null) tags.clear();
+	if (illustrations != null) illustrations.clear();
     }
 
-    public int addTag(String value) {
-	List<String> tags = getTags();
-	tags.add(value);
-        return tags.size() - 1;
+    public int addIllustration(String value) {
+	List<String> illustrations = getIllustrations();
+	illustrations.add(value);
+        return illustrations.size() - 1;
     }
 
-    public String getLabel(int index) {
-	return (labels != null && index < labels.size() ? labels.get(index) : "");
+    public String getCrossRef(int index) {
+	return (crossRefs != null && index < crossRefs.size() ? crossRefs.get(index) : "");
     }
 
-    public List<KeyValue> getPairs() {
-	return pairs;
+    public List<KeyValue> getFootnotes() {
+	return footnotes;
     }
 
-    public List<String> getLabels() {
-	if (labels == null) labels = new ArrayList<String>();
-	return labels;
+    public List<String> getCrossRefs() {
+	if (crossRefs == null) crossRefs = new ArrayList<String>();
+	return crossRefs;
     }
 
     public VerseRef getReference(int index) {
 	return (references != null && index < references.size() ? references.get(index) : null);
     }
 
-    public String getTag(int index) {
-	return (tags != null && index < tags.size() ? tags.get(index) : "");
+    public String getIllustration(int index) {
+	return (illustrations != null && index < illustrations.size() ? illustrations.get(index) : "");
     }
 
     public VerseRefList getReferences() {
@@ -81,8 +81,8 @@ public class Annotations {
 	return references;
     }
 
-    public List<String> getTags() {
-	if (tags == null) tags = new ArrayList<String>();
-        return tags;
+    public List<String> getIllustrations() {
+	if (illustrations == null) illustrations = new ArrayList<String>();
+        return illustrations;
     }
 }

@@ -57,8 +57,8 @@ public class Book {
             if (hasChapterSections()) {
                 section = getSections().get(0);
             }
-        } else if (chapter != null && chapter.hasExtras()) {
-            section = chapter.getExtras();
+        } else if (chapter != null && chapter.hasAudioFile()) {
+            section = chapter.getAudioFile();
         }
         return section;
     }
@@ -103,7 +103,7 @@ public class Book {
             chapterIndex.put(n, chapter);
             // Links a section added earlier at the same number; addSection links chapters that
             // already exist.
-            chapter.setExtras(findSectionByNumber(n));
+            chapter.setAudioFile(findSectionByNumber(n));
         }
         return chapter;
     }
@@ -203,7 +203,7 @@ public class Book {
         }
         Chapter chapter = this.getChapterByNumber(position);
         if (chapter != null) {
-            chapter.setExtras(newSection);
+            chapter.setAudioFile(newSection);
         }
         return newSection;
     }
@@ -261,14 +261,14 @@ public class Book {
         boolean has = false;
 
         for (Chapter chapter: getChapters()) {
-            if (chapter.hasExtras()) {
+            if (chapter.hasAudioFile()) {
                 has = true;
                 break;
             }
         }
         // Falls back to the preface's section only when no chapter has one and the preface has
         // fields.
-        return !has && hasPrefaceContent() ? getPreface().hasExtras() : has;
+        return !has && hasPrefaceContent() ? getPreface().hasAudioFile() : has;
     }
 
     public void setAbbreviation(String abbreviation) {
@@ -354,7 +354,7 @@ public class Book {
             preface = new EmptyChapter();
             // The section is bound once when the preface is first made. A section at 0 added later
             // is not linked here.
-            preface.setExtras(findSectionByNumber(0));
+            preface.setAudioFile(findSectionByNumber(0));
         }
         return preface;
     }

@@ -12,27 +12,27 @@ public class Chapter {
     private int index;
     private int number;
     private boolean noContent;  // true if there is no usable content
-    private boolean flagged;
-    private String title;
+    private boolean referenceLinks;
+    private String html;
     private String outlineTitle;
     private FieldList fields;
-    private Section extras;
+    private Section audioFile;
     private Annotations annotations;
     
     public Chapter(int index, int chapterNumber) {
         this.index = index;
         this.number = chapterNumber;
-        title = null;
-        extras = null;
+        html = null;
+        audioFile = null;
 	outlineTitle = null;
         fields = new FieldList();
         noContent = true;
 	annotations = new Annotations();
-	flagged = false;
+	referenceLinks = false;
     }
 
-    public String formatVerse(int verse) {
-        return StringUtils.padNumber(getNumber(), verse);
+    public String formatNumber(int width) {
+        return StringUtils.padNumber(getNumber(), width);
     }
 
     /**
@@ -82,25 +82,25 @@ public class Chapter {
     }
 
     /**
-     * Number, index, extras, outline title and flag survive a reset.
+     * Number, index, audioFile, outline html and flag survive a reset.
      */
     public void reset() {
         fields.clear();
-        title = null;
+        html = null;
 	noContent = true;
         annotations.clear();
     }
     
-    public void setTitle(String title) {
-        this.title = title;
+    public void setHtml(String html) {
+        this.html = html;
     }
     
-    public void setExtras(Section extras) {
-	this.extras = extras;
+    public void setAudioFile(Section audioFile) {
+	this.audioFile = audioFile;
     }
 
-    public void setFlagged(boolean value) {
-	flagged = value;
+    public void setReferenceLinks(boolean value) {
+	referenceLinks = value;
     }
 
     public int getNumber() {
@@ -171,20 +171,20 @@ public class Chapter {
         return noContent;
     }
 
-    public String getTitle() {
-        return title;
+    public String getHtml() {
+        return html;
     }
     
-    public boolean hasTitle() {
-        return (title != null);
+    public boolean hasHtml() {
+        return (html != null);
     }
     
-    public Section getExtras() {
-	return extras;
+    public Section getAudioFile() {
+	return audioFile;
     }
     
-    public boolean hasExtras() {
-	return (extras != null);
+    public boolean hasAudioFile() {
+	return (audioFile != null);
     }
 
     public String getFirstValue() {
@@ -226,8 +226,8 @@ public class Chapter {
 	return annotations;
     }
 
-    public boolean getFlagged() {
-	return flagged;
+    public boolean hasReferenceLinks() {
+	return referenceLinks;
     }
 
     public String getOutlineTitle() {

@@ -1,13 +1,13 @@
 package org.renvaren.app.lib.model;
 
 /**
- * Placeholder chapter with index and number 0, flagged so it can be told apart.
+ * Placeholder chapter with index and number 0, referenceLinks so it can be told apart.
  */
 public class EmptyChapter extends Chapter {
 
     public EmptyChapter() {
 	super(0,0);
-	setFlagged(true);
+	setReferenceLinks(true);
     }
 
 }

@@ -22,11 +22,11 @@ public class Project extends AppSettings {
     private Book activeBook;
     private Chapter activeChapter;
     private String filePath;
-    private boolean locked;
+    private boolean skipsMissingChapters;
     private ProgressItem progressInfo = null;
     private ScriptureSettings styleSet = new ScriptureSettings();
     private List<BookCollection> collections = new ArrayList<>();
-    private EntryList indexer = new EntryList();
+    private EntryList glossary = new EntryList();
     private List<VerseNote> noteList;
     private ObjectList objectList = new ObjectList();
 
@@ -79,8 +79,8 @@ public class Project extends AppSettings {
         return styleSet;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setSkipsMissingChapters(boolean skipsMissingChapters) {
+        this.skipsMissingChapters = skipsMissingChapters;
     }
 
     /**
@@ -90,11 +90,11 @@ public class Project extends AppSettings {
     public void reset() {
         styleSet.reset();
         collections.clear();
-        indexer.clear();
+        glossary.clear();
         activeBook = null;
         activeChapter = null;
         filePath = "";
-        locked = false;
+        skipsMissingChapters = false;
         progressInfo = null;
     }
 
@@ -145,8 +145,8 @@ public class Project extends AppSettings {
         return names;
     }
 
-    public EntryList getIndexer() {
-        return indexer;
+    public EntryList getGlossary() {
+        return glossary;
     }
 
     public Book getFirstBook() {
@@ -232,7 +232,7 @@ public class Project extends AppSettings {
         }
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean skipsMissingChapters() {
+        return skipsMissingChapters;
     }
 }

@@ -3,19 +3,19 @@ package org.renvaren.app.lib.model;
 import org.renvaren.app.lib.common.util.StringUtils;
 
 /**
- * Timed span from start to end, labelled, with a note and level.
+ * Timed span from start to end, labelled, with phrase-end characters and a level.
  */
 public class Segment {
 
     private int start;
     private int end;
     private String label;
-    private String note;
+    private String phraseEndChars;
     private SegmentLevel level;
 
     public Segment() {
 	this.label = "";
-	this.note = "";
+	this.phraseEndChars = "";
     }
 
     public Segment(String start, String end, String label) {
@@ -24,7 +24,7 @@ public class Segment {
 	// Spans shorter than 10 units collapse to one point, e.g. start 100, end 105 gives end 100.
 	if (this.end - this.start < 10) this.end = this.start;
 	this.label = label;
-	this.note = "";
+	this.phraseEndChars = "";
     }
 
     public int getStart() {
@@ -63,12 +63,12 @@ public class Segment {
 	return level;
     }
 
-    public void setNote(String note) {
-	this.note = note;
+    public void setPhraseEndChars(String phraseEndChars) {
+	this.phraseEndChars = phraseEndChars;
     }
 
-    public String getNote() {
-	return note;
+    public String getPhraseEndChars() {
+	return phraseEndChars;
     }
 
 }

@@ -4,17 +4,17 @@ import org.renvaren.app.lib.common.util.NumberUtils;
 import org.renvaren.app.lib.common.util.StringUtils;
 
 /**
- * Reference text with a position and a verse range; 0 means no verse.
+ * Book code with a chapter and a verse range; 0 means no verse.
  */
 public class VerseRef {
-    private int position;
-    private String text;
+    private int chapter;
+    private String bookCode;
     private int startVerse;
     private int endVerse;
 
-    public VerseRef(String text, int position, String verses) {
-        this.text = text;
-        this.position = position;
+    public VerseRef(String bookCode, int chapter, String verses) {
+        this.bookCode = bookCode;
+        this.chapter = chapter;
         parseVerses(verses);
     }
 
@@ -40,12 +40,12 @@ public class VerseRef {
 	}
     }
 
-    public String getText() {
-        return text;
+    public String getBookCode() {
+        return bookCode;
     }
 
-    public int getPosition() {
-        return position;
+    public int getChapter() {
+        return chapter;
     }
 
     /**

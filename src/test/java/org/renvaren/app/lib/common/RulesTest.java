@@ -68,7 +68,7 @@ public class RulesTest {
 		assertEquals(9000, entries.get(3).getEnd());
 		// end punctuation goes to the note
 		assertEquals("4", entries.get(4).getLabel());
-		assertEquals("?", entries.get(4).getNote());
+		assertEquals("?", entries.get(4).getPhraseEndChars());
 		assertEquals(12345, entries.get(4).getEnd());
 		assertEquals(SegmentLevel.VERSE_LEVEL, entries.get(4).getLevel());
 		assertEquals(0, StringUtils.parseTime("1:2"));

@@ -80,7 +80,7 @@ public class HtmlRendererTest {
 				+ "<tr><td class=\"tc1\">Desert </td><td class=\"tc2\">40</td></tr>\n</table>"));
 		assertTrue(html.contains("<a href=\"I-0\"><img src=\"illustrations/river.png\" /></a>"));
 		assertTrue(html.contains("<span class=\"caption\">At dawn (1:4)</span>"));
-		assertEquals("illustrations/river.png", mark.getFirstChapter().getAnnotations().getTag(0));
+		assertEquals("illustrations/river.png", mark.getFirstChapter().getAnnotations().getIllustration(0));
 		assertNull(renderer.findIllustration("lake.png"));
 		// a published verse number with no text after it
 		Book jude = project.getFirstCollection().getBookByCode("JUD");
@@ -94,12 +94,12 @@ public class HtmlRendererTest {
 		assertTrue(html.contains("<span class=\"footnote\"><a href=\"F-0\"><sup>a</sup></a></span>"));
 		assertTrue(html.contains("<span class=\"footnote\"><a href=\"X-0\"><sup>b</sup></a></span>"));
 		assertFalse(html.contains("\\f"));
-		String footnote = renderer.renderFootnote(notes.getPairValue(0), new Annotations());
+		String footnote = renderer.renderFootnote(notes.getFootnote(0), new Annotations());
 		assertTrue(footnote.contains("<span class=\"fr\"> 1:1 </span><span class=\"ft\"> Some copies </span>"
 				+ "<span class=\"fq\"> add</span><span class=\"ft\"> a title.</span>"));
 		// the cross reference's target becomes an R- link; Jude has one chapter, so 3 is a verse
 		Annotations popup = new Annotations();
-		String crossRef = renderer.renderCrossRef(notes.getLabel(0), popup);
+		String crossRef = renderer.renderCrossRef(notes.getCrossRef(0), popup);
 		assertTrue(crossRef.contains("<span class=\"xt\"> <span class=\"reflink\"><a href=\"R-0\">Jude 3</a></span></span>"));
 		String reference = renderer.renderReference(popup.getReference(0), new Annotations());
 		assertTrue(reference.contains("<span class=\"ref\">Jude 1:3</span>"));
@@ -115,17 +115,17 @@ public class HtmlRendererTest {
 	public void glossaryLinksAndEntries() {
 		String html = renderer.renderChapter(mark, mark.getFirstChapter());
 		assertTrue(html.contains("<span class=\"glossary\"><a href=\"G-0\">desert</a></span>"));
-		String entry = renderer.renderGlossaryEntry(project.getIndexer().getEntry(0), new Annotations());
+		String entry = renderer.renderGlossaryEntry(project.getGlossary().getEntry(0), new Annotations());
 		assertTrue(entry.contains("<span class=\"k\">desert</span> A dry land."));
 		// the look-ahead for a verse after an empty poetry line reads the entry's own fields
 		assertTrue(entry.contains("<div class=\"q-v top-spacing\">"));
 		assertFalse(entry.contains("Water."));
-		assertTrue(renderer.renderGlossaryEntry(project.getIndexer().getEntry(1), new Annotations()).contains("Water."));
+		assertTrue(renderer.renderGlossaryEntry(project.getGlossary().getEntry(1), new Annotations()).contains("Water."));
 		// the glossary rendered again after a reload keeps one copy of each entry's fields
 		Book glossary = project.getFirstCollection().getGlossary();
 		UsfmBookConverter converter = new UsfmBookConverter(project.getStyleSet().getReferenceIndex());
 		converter.reloadBook(converter.bookToLines(glossary), glossary);
 		renderer.renderChapter(glossary, glossary.getFirstChapter());
-		assertEquals(entry, renderer.renderGlossaryEntry(project.getIndexer().getEntry(0), new Annotations()));
+		assertEquals(entry, renderer.renderGlossaryEntry(project.getGlossary().getEntry(0), new Annotations()));
 	}
 }

@@ -68,7 +68,7 @@ public class ConfigParserTest {
 		assertEquals("MRK01.mp3", audio.getTitle());
 		assertEquals("MRK01.txt", audio.getAbbreviation());
 		// a chapter made after the configuration is read is linked to its section
-		assertSame(audio, mark.getOrCreateChapter("1").getExtras());
+		assertSame(audio, mark.getOrCreateChapter("1").getAudioFile());
 	}
 
 	@Test

@@ -63,7 +63,7 @@ public class SearchResultAdapter extends ArrayAdapter<VerseNote> {
 	 * @return formatted
 	 */
 	private String formatReference(VerseRef ref) {
-		Book book = project.getFirstCollection().getBookByCode(ref.getText());
+		Book book = project.getFirstCollection().getBookByCode(ref.getBookCode());
 		String bookTitle = "";
 		if (book != null)
 			bookTitle = book.getTitle();
@@ -73,7 +73,7 @@ public class SearchResultAdapter extends ArrayAdapter<VerseNote> {
 		boolean addRtlMark = (getSettings().isRightToLeft() && !StringUtils.isBlank(bookTitle));
 		// The chapter number is taken from the reference's position and put through the project's
 		// number formatting.
-		String bookNum = getSettings().formatNumber(Integer.toString(ref.getPosition()));
+		String bookNum = getSettings().formatNumber(Integer.toString(ref.getChapter()));
 		String bookChap = (addRtlMark ? " " + bookTitle + " " + bookNum : bookTitle + " " + bookNum);
 		String verses = getSettings().formatNumber(ref.formatVerses());
 		if (StringUtils.isNotEmpty(verses))

@@ -389,8 +389,8 @@ public class AudioFileLocator {
 
 	public void locateVerseAudio(Book book, Chapter chapter) {
 		Section section = null;
-		if (chapter.hasExtras()) {
-			section = chapter.getExtras();
+		if (chapter.hasAudioFile()) {
+			section = chapter.getAudioFile();
 		}
 		else if (book.isPictureStory()) {
 			if (book.hasChapterSections())

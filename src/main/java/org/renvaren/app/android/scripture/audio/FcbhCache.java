@@ -30,8 +30,8 @@ public class FcbhCache {
 
 	private String buildKey(Book book, Chapter chapter) {
 		// Example: book code GEN and chapter formatted to two digits gives "GEN.01", assuming
-		// formatVerse pads to that width.
-		return book.getBookCode() + "." + chapter.formatVerse(2);
+		// formatNumber pads to that width.
+		return book.getBookCode() + "." + chapter.formatNumber(2);
 	}
 
 	private String getCachePath() {

@@ -78,19 +78,19 @@ public class ChapterFragment extends Fragment {
 			String html = null;
 			switch (link.charAt(0)) {
 				case 'F':
-					html = renderer.renderFootnote(annotations.getPairValue(index), popupAnnotations);
+					html = renderer.renderFootnote(annotations.getFootnote(index), popupAnnotations);
 					break;
 				case 'X':
-					html = renderer.renderCrossRef(annotations.getLabel(index), popupAnnotations);
+					html = renderer.renderCrossRef(annotations.getCrossRef(index), popupAnnotations);
 					break;
 				case 'G':
-					html = renderer.renderGlossaryEntry(activity.getProject().getIndexer().getEntry(index), popupAnnotations);
+					html = renderer.renderGlossaryEntry(activity.getProject().getGlossary().getEntry(index), popupAnnotations);
 					break;
 				case 'R':
 					html = renderer.renderReference(annotations.getReference(index), popupAnnotations);
 					break;
 				case 'I':
-					ImageViewerDialog.newInstance(annotations.getTag(index)).show(activity.getSupportFragmentManager(), "image");
+					ImageViewerDialog.newInstance(annotations.getIllustration(index)).show(activity.getSupportFragmentManager(), "image");
 					return true;
 				case 'V':
 					// A verse number: the page stays as it is.

@@ -22,7 +22,7 @@ public class BookXmlHandler extends ConfigParser {
     private String footerLang = null;
     private String footerText = null;
 
-    private void getAppConfig() {
+    private void addMissingFcbhSections() {
         // Fills in only FCBH audio sources; other resource types are left as read.
         if (currentBooks.getSettings().getType() == ResourceType.FCBH) {
             // for FCBH audio, add sections for any chapters the book is missing
@@ -58,8 +58,8 @@ public class BookXmlHandler extends ConfigParser {
         if (localName.equals("book")) {
             // Missing chapters are added when the book closes, after all its audio elements have
             // added their sections.
-            if (currentBook != null && !project.isLocked()) {
-                getAppConfig();
+            if (currentBook != null && !project.skipsMissingChapters()) {
+                addMissingFcbhSections();
             }
             currentBook = null;
         } else if (localName.equals("books")) {

@@ -102,8 +102,8 @@ public class AudioFileLocatorTest {
 		Chapter chapter = mark.getChapterByNumber(1);
 		locator().locateVerseAudio(mark, chapter);
 		locator().locateVerseAudio(mark, chapter);
-		assertEquals(5, chapter.getExtras().getEntries().size());
-		assertEquals("3a", chapter.getExtras().getEntries().get(2).getLabel());
-		assertEquals(9000, chapter.getExtras().getEntries().get(4).getStart());
+		assertEquals(5, chapter.getAudioFile().getEntries().size());
+		assertEquals("3a", chapter.getAudioFile().getEntries().get(2).getLabel());
+		assertEquals(9000, chapter.getAudioFile().getEntries().get(4).getStart());
 	}
 }
