@@ -39,7 +39,7 @@ public class ScriptureApplication extends PrefsApplication {
 		UsfmBookConverter converter = new UsfmBookConverter(project.getStyleSet().getReferenceIndex());
 		for (BookCollection collection : project.getCollections()) {
 			for (Book book : collection.getBooks()) {
-				String fileName = book.getNote();
+				String fileName = book.getFilename();
 				List<String> lines = project.isCompressionEnabled() ? loader.readGzipLines(fileName)
 						: loader.readAssetLines(fileName, !fileName.contains("."));
 				if (lines != null) {

@@ -147,7 +147,7 @@ public class ScriptureMainActivity extends BaseActivity {
 		AudioSearchTask task = new AudioSearchTask();
 		task.setLocator(audioLocator);
 		task.setBook(book);
-		task.setAudioSource(project.getFirstCollection().getSettings());
+		task.setAudioSource(project.getFirstCollection().getAudioSource());
 		task.execute();
 	}
 

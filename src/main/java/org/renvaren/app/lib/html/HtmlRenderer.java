@@ -533,9 +533,9 @@ public class HtmlRenderer extends UsfmFilter  {
 	 * Append the footer of the book collection, if it has one.
 	 */
 	private void appendFooter(BookCollection collection, Book bk, StringBuilder builder) {
-		if (collection.hasNotes()) {
+		if (collection.hasFooters()) {
 			builder.append("<div class=\"footer\">");
-			builder.append("<span class=\"footer\">" + collection.getNotes().getFirstValue() + "</span>");
+			builder.append("<span class=\"footer\">" + collection.getFooters().getFirstValue() + "</span>");
 			builder.append("</div>");
 		}
 	}

@@ -21,7 +21,7 @@ public class Book {
     private String title = "";
     private String subtitle = "";
     private String abbreviation = "";
-    private String note = "";
+    private String filename = "";
     private String remark = "";
     private String category = "";
     private String extra = "";
@@ -253,8 +253,8 @@ public class Book {
         return false;
     }
 
-    public void setNote(String text) {
-        this.note = text;
+    public void setFilename(String text) {
+        this.filename = text;
     }
 
     public boolean hasChapterSections() {
@@ -315,8 +315,8 @@ public class Book {
         this.title = title;
     }
 
-    public String getNote() {
-        return note;
+    public String getFilename() {
+        return filename;
     }
 
     public String getAbbreviation() {

@@ -23,14 +23,14 @@ public class BookCollection {
     static final Comparator<Book> ORDER = new BookComparator();
 
     private ObjectMap cache = null;
-    private ResourceInfo settings;
+    private ResourceInfo audioSource;
     private List<Book> books;
     private Map<String, Book> booksByCode;
     private String name;
     private String title;
     private String description;
     private Header header;
-    private PairList notes;
+    private PairList footers;
     
     public BookCollection(String name, String title) {
         // Null name and title become empty strings so callers never see null.
@@ -39,9 +39,9 @@ public class BookCollection {
         this.description = "";
         books = new ArrayList<Book>();
 	booksByCode = new HashMap<String, Book>();
-        settings = new ResourceInfo();
+        audioSource = new ResourceInfo();
         header = new Header();
-        notes = new PairList();
+        footers = new PairList();
     }
     
     private Book createBook(String bookCode) {
@@ -83,8 +83,8 @@ public class BookCollection {
         return book;
     }
     
-    public ResourceInfo getSettings() {
-        return settings;
+    public ResourceInfo getAudioSource() {
+        return audioSource;
     }
     
     /**
@@ -166,12 +166,12 @@ public class BookCollection {
 	return header;
     }
 
-    public PairList getNotes() {
-	return notes;
+    public PairList getFooters() {
+	return footers;
     }
 
-    public boolean hasNotes() {
-	return !notes.isEmpty();
+    public boolean hasFooters() {
+	return !footers.isEmpty();
     }
     
 }

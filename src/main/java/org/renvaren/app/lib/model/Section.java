@@ -9,8 +9,8 @@ import org.renvaren.app.lib.common.model.ResourceType;
  */
 public class Section {
     private ResourceType sourceType;
-    private String title;
-    private String abbreviation;
+    private String filename;
+    private String timingFilename;
     private String shortName;
     private int position;
     private SegmentList entries = new SegmentList();
@@ -23,8 +23,8 @@ public class Section {
         return position;
     }
 
-    public Segment addEntry(String code, String term, String gloss) {
-        Segment entry = new Segment(code, term, gloss);
+    public Segment addEntry(String start, String end, String label) {
+        Segment entry = new Segment(start, end, label);
         entries.add(entry);
         return entry;
     }
@@ -33,32 +33,32 @@ public class Section {
         this.position = position;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFilename(String filename) {
+        this.filename = filename;
     }
 
     public void setSourceType(ResourceType sourceType) {
         this.sourceType = sourceType;
     }
 
-    public String getTitle() {
-        return title;
+    public String getFilename() {
+        return filename;
     }
 
-    public void setAbbreviation(String abbreviation) {
-        this.abbreviation = abbreviation;
+    public void setTimingFilename(String timingFilename) {
+        this.timingFilename = timingFilename;
     }
 
-    public String getAbbreviation() {
-        return abbreviation;
+    public String getTimingFilename() {
+        return timingFilename;
     }
 
     public void setShortName(String shortName) {
         this.shortName = shortName;
     }
 
-    public boolean hasAbbreviation() {
-        return StringUtils.isNotEmpty(this.abbreviation);
+    public boolean hasTimingFilename() {
+        return StringUtils.isNotEmpty(this.timingFilename);
     }
 
     public boolean hasEntries() {

@@ -58,15 +58,15 @@ public class ConfigParserTest {
 		Book mark = books.getBookByCode("MRK");
 		assertEquals("Mark", mark.getTitle());
 		assertEquals("Mk", mark.getAbbreviation());
-		assertEquals("MRK.usfm", mark.getNote());
+		assertEquals("MRK.usfm", mark.getFilename());
 		assertEquals("MRK", project.findBookId("mk."));
 		assertSame(books.getBookByCode("GLO"), books.getGlossary());
 		assertFalse(mark.isGlossary());
 		// only the configured chapter gets a section: the source is assets, not FCBH
 		assertEquals(1, mark.getSections().size());
 		Section audio = mark.findSectionByNumber(1);
-		assertEquals("MRK01.mp3", audio.getTitle());
-		assertEquals("MRK01.txt", audio.getAbbreviation());
+		assertEquals("MRK01.mp3", audio.getFilename());
+		assertEquals("MRK01.txt", audio.getTimingFilename());
 		// a chapter made after the configuration is read is linked to its section
 		assertSame(audio, mark.getOrCreateChapter("1").getAudioFile());
 	}

@@ -152,7 +152,7 @@ public class AudioFileLocator {
 	
 	private boolean addAudioFiles(Section audioSection) {
 		TabFileImporter importer = new TabFileImporter();
-		String path = getAudioDir(audioSection.getAbbreviation());
+		String path = getAudioDir(audioSection.getTimingFilename());
 		List<String> lines = null;
 		if (project.isCompressionEnabled()) {
 			lines = getFolderSource().readGzipLines(path);
@@ -197,7 +197,7 @@ public class AudioFileLocator {
 
 		boolean found = false;
 		for (FontFolder folder : getFolders()) {
-			String path = PathUtils.combine(folder.getPath(), resource.getName());
+			String path = PathUtils.combine(folder.getPath(), resource.getFolder());
 			if (PathUtils.folderExists(path)) {
 				found = true;
 				Log.i("Audio", "Looking in folder: " + path);
@@ -317,7 +317,7 @@ public class AudioFileLocator {
 	}
 
 	public String getFolderPath(ResourceInfo resource) {
-		String result = getFolderSource().findFontPath(resource.getName());
+		String result = getFolderSource().findFontPath(resource.getFolder());
 		// Each new resource lookup turns the related-folder search back on.
 		fallbackEnabled = true; // reset in case it had been set to false
 		return result;
@@ -342,10 +342,10 @@ public class AudioFileLocator {
 	}
 
 	public void locateAudioFile(Book book, Section audioSection) {
-		String audioPath = audioSection.getAbbreviation();
+		String audioPath = audioSection.getTimingFilename();
 		if (StringUtils.isEmpty(audioPath))
 		{
-			ResourceInfo resource = project.getFirstCollection().getSettings();
+			ResourceInfo resource = project.getFirstCollection().getAudioSource();
 			switch (resource.getType())
 			{
 				// See if we can locate an audio file for the section
@@ -355,12 +355,12 @@ public class AudioFileLocator {
 					// For these source types, look for "<section base name>.txt". If it is found,
 					// the section switches to a folder source whose abbreviation holds that path.
 					audioPath = "";
-					String sectionName = StringUtils.getBaseFileName(audioSection.getTitle());
+					String sectionName = StringUtils.getBaseFileName(audioSection.getFilename());
 					if (StringUtils.isNotEmpty(sectionName)) {
 						audioPath = findAudioFile(book, resource, sectionName + ".txt");
 						if (PathUtils.fileExists(audioPath))
 						{
-							audioSection.setAbbreviation(audioPath);
+							audioSection.setTimingFilename(audioPath);
 							audioSection.setSourceType(ResourceType.FOLDER);
 						}
 						else
@@ -397,7 +397,7 @@ public class AudioFileLocator {
 				section = book.getSections().get(0);
 		}
 		// Only sections with an abbreviation and no entries yet are located.
-		if ((section != null) && section.hasAbbreviation() && (!section.hasEntries()))
+		if ((section != null) && section.hasTimingFilename() && (!section.hasEntries()))
 		{
 			locateAudioFile(book, section);
 		}

@@ -19,7 +19,7 @@ public class AudioSearchTask extends AsyncTask<Void, Void, Void> {
 	 */
 	protected Void searchAudio(Void... params) {
 		for (Section section : book.getSections()) {
-			String fileName = section.getTitle();
+			String fileName = section.getFilename();
 			if (StringUtils.isNotEmpty(fileName)) {
 				fileName = locator.findAudioFile(book, audioSource, fileName);
 				if (StringUtils.isEmpty(fileName)) {

@@ -1,31 +1,31 @@
 package org.renvaren.app.lib.common.model;
 
 /**
- * Plain-Old Java Object to store the resource information. 
+ * Plain-Old Java Object to store an audio source: its folder, address, key and DAM id. 
  */
 public class ResourceInfo {
     private ResourceType type;
-    private String name;
-    private String path;
+    private String folder;
+    private String damId;
     private String url;
-    private String label;
+    private String key;
     
     /**
      * Starts as NONE with empty strings, but the setters store null as given.
      */
     public ResourceInfo() {
     	type = ResourceType.NONE;
-    	name = "";
-    	path = "";
+    	folder = "";
+    	damId = "";
     	url = "";
-    	label = "";
+    	key = "";
     }
 
-    public String getName() {
-        return name;
+    public String getFolder() {
+        return folder;
     }
-    public void setName(String name) {
-        this.name = name;
+    public void setFolder(String folder) {
+        this.folder = folder;
     }
     public void setType(ResourceType type) {
         this.type = type;
@@ -33,11 +33,11 @@ public class ResourceInfo {
     public ResourceType getType() {
         return this.type;
     }
-    public void setPath(String path) {
-        this.path = path;
+    public void setDamId(String damId) {
+        this.damId = damId;
     }
-    public String getPath() {
-        return this.path;
+    public String getDamId() {
+        return this.damId;
     }
     public void setUrl(String url) {
     	this.url = url;
@@ -45,10 +45,10 @@ public class ResourceInfo {
     public String getUrl() {
 		return url;
 	}
-	public void setLabel(String label) {
-		this.label = label;
+	public void setKey(String key) {
+		this.key = key;
 	}
-	public String getLabel() {
-		return label;
+	public String getKey() {
+		return key;
 	}
 }

@@ -24,7 +24,7 @@ public class BookXmlHandler extends ConfigParser {
 
     private void addMissingFcbhSections() {
         // Fills in only FCBH audio sources; other resource types are left as read.
-        if (currentBooks.getSettings().getType() == ResourceType.FCBH) {
+        if (currentBooks.getAudioSource().getType() == ResourceType.FCBH) {
             // for FCBH audio, add sections for any chapters the book is missing
             boolean isNewTestament = BookCatalog.isNewTestament(currentBook.getBookCode());
             int chapterTotal = BookCatalog.getChapterTotal(currentBook.getBookCode());
@@ -96,7 +96,7 @@ public class BookXmlHandler extends ConfigParser {
             // one.
             if (currentBooks != null && footerLang != null) {
                 footerText = footerText + text;
-                currentBooks.getNotes().addPair(footerLang, footerText);
+                currentBooks.getFooters().addPair(footerLang, footerText);
             }
         } else if (localName.equals("a")) {
             // The text inside the tag is closed here and cleared, so it is not added again at the
@@ -117,11 +117,11 @@ public class BookXmlHandler extends ConfigParser {
             // title.
             if (parentElement.equals("book")) {
                 if (currentBook != null) {
-                    currentBook.setNote(text);
+                    currentBook.setFilename(text);
                 }
             } else if (parentElement.equals("audio")) {
                 if (currentAudio != null) {
-                    currentAudio.setTitle(text);
+                    currentAudio.setFilename(text);
                 }
             }
         } else if (localName.equals("cover-filename")) {
@@ -130,30 +130,30 @@ public class BookXmlHandler extends ConfigParser {
             }
         } else if (localName.equals("timing-filename")) {
             if (currentAudio != null) {
-                currentAudio.setAbbreviation(text);
+                currentAudio.setTimingFilename(text);
             }
         } else if (localName.equals("folder")) {
             if (parentElement.equals("audio-source")) {
                 if (currentBooks != null) {
-                    currentBooks.getSettings().setName(text);
+                    currentBooks.getAudioSource().setFolder(text);
                 }
             }
         } else if (localName.equals("address")) {
             if (parentElement.equals("audio-source")) {
                 if (currentBooks != null) {
-                    currentBooks.getSettings().setUrl(text);
+                    currentBooks.getAudioSource().setUrl(text);
                 }
             }
         } else if (localName.equals("key")) {
             if (parentElement.equals("audio-source")) {
                 if (currentBooks != null) {
-                    currentBooks.getSettings().setLabel(text);
+                    currentBooks.getAudioSource().setKey(text);
                 }
             }
         } else if (localName.equals("dam-id")) {
             if (parentElement.equals("audio-source")) {
                 if (currentBooks != null) {
-                    currentBooks.getSettings().setPath(text);
+                    currentBooks.getAudioSource().setDamId(text);
                 }
             }
         }
@@ -241,7 +241,7 @@ public class BookXmlHandler extends ConfigParser {
             if (currentBooks != null) {
                 String type = atts.getValue("type");
                 if (type != null) {
-                    currentBooks.getSettings().setType(ResourceType.fromCode(type));
+                    currentBooks.getAudioSource().setType(ResourceType.fromCode(type));
                 }
             }
         }

@@ -43,7 +43,7 @@ public class AudioFileLocatorTest {
 
 	private static ResourceInfo resource(String name) {
 		ResourceInfo resource = new ResourceInfo();
-		resource.setName(name);
+		resource.setFolder(name);
 		return resource;
 	}
 
