@@ -36,7 +36,7 @@ public class ScriptureApplication extends PrefsApplication {
 		}
 		task.parse();
 		ResourceLoader loader = new ResourceLoader(this, project);
-		UsfmBookConverter converter = new UsfmBookConverter(project.getStyleSet().getReferenceIndex());
+		UsfmBookConverter converter = new UsfmBookConverter(project.getStyleSet().getMarkerStyles());
 		for (BookCollection collection : project.getCollections()) {
 			for (Book book : collection.getBooks()) {
 				String fileName = book.getFilename();

@@ -1421,7 +1421,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	}
 
 	private StyleMap getMarkerStyles() {
-		return project.getStyleSet().getReferenceIndex();
+		return project.getStyleSet().getMarkerStyles();
 	}
 
 	private StringBuilder clearScratchBuilder() {

@@ -11,7 +11,7 @@ import org.renvaren.app.lib.model.SegmentLevel;
 public class TabFileImporter {
 
     /**
-     * Reads tab-separated lines of start, label and vernacular into entries of the section.
+     * Reads tab-separated lines of start, end and vernacular label into entries of the section.
      */
     public void importLines(List<String> lines, Section section) {
         Segment currentEntry = null;
@@ -37,14 +37,13 @@ public class TabFileImporter {
                 int startPos = posTab + 1; //move start past tab
                 int pos = line.indexOf("\t", startPos);
                 if (pos > 0) {
-                    String label = line.substring(startPos, pos);
+                    String end = line.substring(startPos, pos);
                     startPos = pos + 1;
-                    String vernacular;
-                    vernacular = line.substring(startPos).trim();
+                    String vernacular = line.substring(startPos).trim();
                     // A lone "-" in the vernacular column means no entry for this line.
                     if (!vernacular.equals("-")) {
                         //start thru vernacular fields exist, add new entry
-                        currentEntry = section.addEntry(start, label, vernacular);
+                        currentEntry = section.addEntry(start, end, vernacular);
                         // Reference comparison: the entry counts as open only when start and end
                         // are the same object, as when addEntry gave it no end of its own.
                         previousOpen = currentEntry.getStart() == currentEntry.getEnd(); //i.e. no end

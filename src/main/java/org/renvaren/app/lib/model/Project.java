@@ -216,9 +216,9 @@ public class Project extends AppSettings {
      */
     public void populateWritingSystems() {
         List<String> langList = getFirstCollection().getLanguages();
-        ColorSchemeList reference = getStyleSet().getBookList();
+        ColorSchemeList reference = getStyleSet().getBooksColorSchemes();
         for(String code : langList) {
-            if (!getStyleSet().getBookList().hasScheme(code)) {
+            if (!getStyleSet().getBooksColorSchemes().hasScheme(code)) {
                 ColorScheme scheme = reference.addScheme(code);
                 // Index of the scheme just added, so the Nth language added takes the Nth color of
                 // each theme.

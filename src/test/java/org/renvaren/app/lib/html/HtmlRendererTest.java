@@ -30,7 +30,7 @@ public class HtmlRendererTest {
 
 	private Book book(String code, String... lines) {
 		Book book = project.getFirstCollection().getBookByCode(code);
-		new UsfmBookConverter(project.getStyleSet().getReferenceIndex()).parseBook(Arrays.asList(lines), book);
+		new UsfmBookConverter(project.getStyleSet().getMarkerStyles()).parseBook(Arrays.asList(lines), book);
 		return book;
 	}
 
@@ -123,7 +123,7 @@ public class HtmlRendererTest {
 		assertTrue(renderer.renderGlossaryEntry(project.getGlossary().getEntry(1), new Annotations()).contains("Water."));
 		// the glossary rendered again after a reload keeps one copy of each entry's fields
 		Book glossary = project.getFirstCollection().getGlossary();
-		UsfmBookConverter converter = new UsfmBookConverter(project.getStyleSet().getReferenceIndex());
+		UsfmBookConverter converter = new UsfmBookConverter(project.getStyleSet().getMarkerStyles());
 		converter.reloadBook(converter.bookToLines(glossary), glossary);
 		renderer.renderChapter(glossary, glossary.getFirstChapter());
 		assertEquals(entry, renderer.renderGlossaryEntry(project.getGlossary().getEntry(0), new Annotations()));

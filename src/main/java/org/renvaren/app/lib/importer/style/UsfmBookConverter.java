@@ -55,7 +55,7 @@ public class UsfmBookConverter {
 		String verse;
 		Chapter chapter = startingChapter;
 		Field field = null;
-		List<Field> introduction = new ArrayList<Field>();
+		List<Field> pendingHeadings = new ArrayList<Field>();
 		boolean firstLine = true; // only the first line is cleaned
 		boolean chapterRead = false;
 		book.clearVisibleChapters();
@@ -93,9 +93,9 @@ public class UsfmBookConverter {
 						}
 						if (i < line.length() && line.charAt(i) == '-')
 						{
-							String temp = StringUtils.readToken(line, i+1);
-							verse += "-" + temp;
-							i += temp.length()+1;
+							String rangeEnd = StringUtils.readToken(line, i+1);
+							verse += "-" + rangeEnd;
+							i += rangeEnd.length()+1;
 						}
 						while (i < line.length() && line.charAt(i) == ' ')
 						{
@@ -140,11 +140,11 @@ public class UsfmBookConverter {
 					// Headings seen before \c are added to the new chapter ahead of its c field.
 					chapter = book.getOrCreateChapter(verse);
 					// pending section headings go into the chapter
-					for (Field f : introduction)
+					for (Field f : pendingHeadings)
 					{
 						chapter.addField(f);
 					}
-					introduction.clear();
+					pendingHeadings.clear();
 					field = chapter.addField(marker, verse, text);
 					chapterRead = true;
 				}
@@ -163,7 +163,7 @@ public class UsfmBookConverter {
 				else if (!isIntro && flags.contains(MarkerCategory.SECTION_HEADING))
 				{
 					field = new Field(marker, verse, text);
-					introduction.add(field);
+					pendingHeadings.add(field);
 				}
 				else if (flags.contains(MarkerCategory.COMMENT))
 				{
@@ -191,11 +191,11 @@ public class UsfmBookConverter {
 						chapter = book.getOrCreateChapter("");
 					}
 					// pending section headings go into the chapter
-					for (Field f : introduction)
+					for (Field f : pendingHeadings)
 					{
 						chapter.addField(f);
 					}
-					introduction.clear();
+					pendingHeadings.clear();
 					field = chapter.addField(marker, verse, text);
 				}
 			}

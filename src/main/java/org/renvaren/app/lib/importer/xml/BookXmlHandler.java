@@ -47,7 +47,7 @@ public class BookXmlHandler extends ConfigParser {
         if (featuresType.equals("main")) {
             schemes = project.getStyleSet().getMainColorSchemes();
         } else if (featuresType.equals("books")) {
-            schemes = project.getStyleSet().getBookList();
+            schemes = project.getStyleSet().getBooksColorSchemes();
         }
         return schemes;
     }
@@ -215,7 +215,7 @@ public class BookXmlHandler extends ConfigParser {
                         project.getStyleSet().setSetting(featureName, featureVal);
                     }
                 } else if (getFeaturesType().equals("epub")) {
-                    project.getStyleSet().getSettingsStore().setSetting(featureName, featureVal);
+                    project.getStyleSet().getEpubSettings().setSetting(featureName, featureVal);
                 }
             }
         } else if (localName.equals("footer")) {

@@ -19,9 +19,9 @@ import org.renvaren.app.lib.importer.style.StyleMap;
  */
 public class ScriptureSettings extends AppContext
 	{
-	private ColorSchemeList bookList;
-	private StyleMap referenceIndex;
-	private SettingList settingsStore;
+	private ColorSchemeList booksColorSchemes;
+	private StyleMap markerStyles;
+	private SettingList epubSettings;
 
 	private long lastUpdate = 0;
 	private NumeralsType numeralsType;
@@ -36,21 +36,21 @@ public class ScriptureSettings extends AppContext
 
 	/**
 	 * Order matters here. The default styles are registered before DefaultStyles applies, and the
-	 * themes are applied after the defaults and the book list exist.
+	 * themes are applied after the defaults and the books colour schemes exist.
 	 */
 	@Override
 	protected void setUp()
 		{
 		super.setUp();
-		referenceIndex = new StyleMap();
-		referenceIndex.registerDefaultStyles();
+		markerStyles = new StyleMap();
+		markerStyles.registerDefaultStyles();
 		DefaultStyles.apply(this);
 		numeralsType = NumeralsType.DEFAULT;
 		DefaultSettings.applyDefaults(this);
-		bookList = new ColorSchemeList("books");
+		booksColorSchemes = new ColorSchemeList("books");
 		ThemeColors.applyThemes(this);
-		settingsStore = new SettingList();
-		DefaultSettings.applyEpubDefaults(settingsStore);
+		epubSettings = new SettingList();
+		DefaultSettings.applyEpubDefaults(epubSettings);
 		UiStrings.registerStrings(this);
 		}
 
@@ -83,9 +83,9 @@ public class ScriptureSettings extends AppContext
 		return setting != null ? setting.getIntValue() : 60;
 		}
 
-	public SettingList getSettingsStore()
+	public SettingList getEpubSettings()
 		{
-		return settingsStore;
+		return epubSettings;
 		}
 
 	public String getDirection()
@@ -104,9 +104,9 @@ public class ScriptureSettings extends AppContext
 		return resolveWithDefault("ui.background", "background-color");
 		}
 
-	public ColorSchemeList getBookList()
+	public ColorSchemeList getBooksColorSchemes()
 		{
-		return bookList;
+		return booksColorSchemes;
 		}
 
 	/**
@@ -124,9 +124,9 @@ public class ScriptureSettings extends AppContext
 		return CallerType.fromKey(value);
 		}
 
-	public StyleMap getReferenceIndex()
+	public StyleMap getMarkerStyles()
 		{
-		return referenceIndex;
+		return markerStyles;
 		}
 
 	/**
