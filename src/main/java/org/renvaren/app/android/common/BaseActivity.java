@@ -32,23 +32,23 @@ import org.renvaren.app.lib.common.util.StringUtils;
 import org.renvaren.app.lib.common.model.ExpiryRule;
 
 /**
- * Base for app activities. The shared library must be set via setSharedLibrary before
+ * Base for app activities. The app settings must be set via setAppSettings before
  * checkLicense, getAppConfig or any dialog helper is used.
  */
 public abstract class BaseActivity extends android.support.v4.app.FragmentActivity {
-	private AppSettings sharedLibrary = null;
+	private AppSettings appSettings = null;
 	private boolean ready = false;
 	private AlertDialog dialog = null;
 	private Typeface messageTypeface = null;
 
 	/**
-	 * Returns null until setSharedLibrary has been called. Each call builds a fresh context from
-	 * the shared library.
+	 * Returns null until setAppSettings has been called. Each call builds a fresh context from
+	 * the app settings.
 	 */
 	AppContext getAppConfig() {
 		AppContext context = null;
-		if (sharedLibrary != null) {
-			context = sharedLibrary.createContext();
+		if (appSettings != null) {
+			context = appSettings.createContext();
 		}
 		return context;
 	}
@@ -58,7 +58,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	private void applyMessageFont(AlertDialog dialog, Typeface typeface) {
 		TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
 		if (messageText != null) {
-			FontLoader.INSTANCE.applyStyle(getSharedLibrary(), messageText, "ui.message-box", typeface);
+			FontLoader.INSTANCE.applyStyle(getAppSettings(), messageText, "ui.message-box", typeface);
 			messageText.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 	}
@@ -69,7 +69,6 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	 */
 	private Class<?> findActivity(String keyword) {
 		Class<?> activityClass = null;
-		Class<?> foundClass = null;
 		try {
 			String packname = getPackageName();
 			ActivityInfo[] info = getPackageManager().getPackageInfo(packname,
@@ -81,10 +80,9 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 					break;
 				}
 			}
-			foundClass = activityClass;
 		} catch (PackageManager.NameNotFoundException ex) {
 		} catch (ClassNotFoundException e) {}
-		return foundClass;
+		return activityClass;
 	}
 	
 	/**
@@ -94,14 +92,14 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	void styleButton(int buttonCode) {
 		Button button = dialog.getButton(buttonCode);
 		if (button != null) {
-			FontLoader.INSTANCE.applyStyle(getSharedLibrary(), button, "ui.message-box", messageTypeface);
+			FontLoader.INSTANCE.applyStyle(getAppSettings(), button, "ui.message-box", messageTypeface);
 		}
 	}
 	
 	@SuppressLint("NewApi")
 	private void showLoadFailure() {
 		String cpuName = null;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// From API 21 the first supported ABI is the preferred one, and it replaces the
 			// deprecated CPU_ABI.
 			cpuName = Build.SUPPORTED_ABIS[0];
@@ -109,12 +107,8 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 			cpuName = Build.CPU_ABI;
 		}
 		
-		if ((Build.VERSION.SDK_INT == 17) || (Build.VERSION.SDK_INT == 18)) {
-			boolean intelCpu = false;
+		if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 			if (cpuName.contains("x86")) {
-				intelCpu = true;
-			}
-			if (intelCpu) {
 				showMessage("", localize("Grandroid_Load_Fail_42_43_Intel"));
 			} else {
 				showMessage("", localize("Grandroid_Load_Fail_42_43_Other"));
@@ -129,7 +123,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 		boolean shouldCheckFonts = false;
 		AppContext config = getAppConfig();
 		shouldCheckFonts = config.getFonts().isEnabledForSdk(Build.VERSION.SDK_INT);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			shouldCheckFonts = false;
 		}
 		return shouldCheckFonts;
@@ -139,7 +133,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	public TextView setDialogTitle(AlertDialog.Builder builder, String title) {
 		TextView titleView = null;
 		if (StringUtils.isNotEmpty(title)) {
-				String fontFamily = getSharedLibrary().createContext().lookupText("ui.message-box", "font-family");
+				String fontFamily = getAppSettings().createContext().lookupText("ui.message-box", "font-family");
 				if (StringUtils.isEmpty(fontFamily)) {
 					fontFamily = "system";
 				}
@@ -151,12 +145,12 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 					titleView = new TextView(this);
 
 					titleView.setPadding(20, 16, 10, 16);
-					Typeface typeface = FontLoader.INSTANCE.getTypeface(this, getSharedLibrary(), "ui.message-box");
-					if (Build.VERSION.SDK_INT >= 21) {
+					Typeface typeface = FontLoader.INSTANCE.getTypeface(this, getAppSettings(), "ui.message-box");
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						titleView.setTextColor(getResources().getColor(android.R.color.black));
 						titleView.setTypeface(typeface, Typeface.BOLD);
 						titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
-					} else if (Build.VERSION.SDK_INT >= 14) {
+					} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						titleView.setTextColor(getResources().getColor(android.R.color.holo_blue_light));
 						titleView.setTypeface(typeface, Typeface.NORMAL);
 						titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
@@ -197,7 +191,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	 */
 	public void showMessageDialog(String title, String message, FinishCallback finishCallback, boolean warning) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		messageTypeface = FontLoader.INSTANCE.getTypeface(this, getSharedLibrary(), "ui.message-box");
+		messageTypeface = FontLoader.INSTANCE.getTypeface(this, getAppSettings(), "ui.message-box");
 		setDialogTitle(builder, title);
 		builder.setMessage(Html.fromHtml(message));
 		
@@ -217,8 +211,8 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 		applyMessageFont(dialog, messageTypeface);
 	}
 	
-	protected void setSharedLibrary(AppSettings library) {
-		this.sharedLibrary = library;
+	protected void setAppSettings(AppSettings appSettings) {
+		this.appSettings = appSettings;
 	}
 	
 	protected String localize(String key) {
@@ -236,16 +230,16 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	protected abstract ResourceLoader getResourceLoader();
 		
 	/**
-	 * Returns false only when the font loader was needed and failed to initialise. With no shared
-	 * library it returns true and ready stays false.
+	 * Returns false only when the font loader was needed and failed to initialise. With no app
+	 * settings it returns true and ready stays false.
 	 */
 	protected boolean checkLicense() {
 		boolean loadSuccess = true;
-		if (sharedLibrary != null) {
+		if (appSettings != null) {
 			AppContext config = getAppConfig();
 			ready = config.isGrandroidLoaded();
 			if (!ready && isFontCheckNeeded()) {
-				ready = FontLoader.INSTANCE.initialize(this, sharedLibrary);
+				ready = FontLoader.INSTANCE.initialize(this, appSettings);
 				loadSuccess = ready;
 				if (!loadSuccess) {
 					showLoadFailure();
@@ -262,7 +256,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	
 	@SuppressLint("NewApi")
 	public void enableFullScreen() {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -272,7 +266,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	
 	@SuppressLint("NewApi")
 	public void disableFullScreen() {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -282,35 +276,35 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 
 	@SuppressLint("NewApi")
 	public void hideSystemUi() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			
 			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE;
 		
 			decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | uiOptions);
-		} else if (Build.VERSION.SDK_INT >= 14) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			setLowProfile();
 		}
 	}
 
 	@SuppressLint("NewApi")
 	public void showSystemUi() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View decorView = getWindow().getDecorView();
 
 			int uiNoHideOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			uiNoHideOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE;
 			
 			decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & (~uiNoHideOptions));
-		} else if (Build.VERSION.SDK_INT >= 14) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			clearLowProfile();
 		}
 	}
 
 	@SuppressLint("NewApi")
 	public void setLowProfile() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// dim nav buttons
 			View decorView = getWindow().getDecorView();
 			decorView.setSystemUiVisibility(
@@ -320,7 +314,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 
 	@SuppressLint("NewApi")
 	public void clearLowProfile() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// restore Nav buttons to full brightness
 			View decorView = getWindow().getDecorView();
 			decorView.setSystemUiVisibility(
@@ -332,7 +326,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 		return findActivity("Intro");
 	}
 	
-	protected int getLayoutResource() {
+	protected int getActionBarHeight() {
 		ActionBar actionBar = getActionBar();
 		return (actionBar != null) ? actionBar.getHeight() : 0;
 	}
@@ -344,8 +338,8 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 		return r.top;
 	}
 	
-	protected AppSettings getSharedLibrary() {
-		return sharedLibrary;
+	protected AppSettings getAppSettings() {
+		return appSettings;
 	}
 	
 	/**

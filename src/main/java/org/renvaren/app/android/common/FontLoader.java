@@ -70,12 +70,12 @@ public enum FontLoader {
   }
 
   /**
-   * Returns 1 or 0 so the value can be passed straight to TextView.setTypeface as a style flag (1
-   * = bold).
+   * Returns Typeface.BOLD or Typeface.NORMAL so the value can be passed straight to
+   * TextView.setTypeface as a style flag.
    */
-  public int isBold(AppSettings appSettings, String styleName) {
+  public int getTypefaceStyle(AppSettings appSettings, String styleName) {
   	String fontWeight = appSettings.createContext().lookupText(styleName, "font-weight");
-  	return (StringUtils.isNotEmpty(fontWeight) && fontWeight.equalsIgnoreCase("bold")) ? 1 : 0;
+  	return (StringUtils.isNotEmpty(fontWeight) && fontWeight.equalsIgnoreCase("bold")) ? Typeface.BOLD : Typeface.NORMAL;
   }
 
   /**
@@ -151,7 +151,7 @@ public enum FontLoader {
    * Color.parseColor accepts, or it throws IllegalArgumentException.
    */
   public void applyStyle(AppSettings appSettings, TextView view, String styleName, Typeface font) {
-    view.setTypeface(font, isBold(appSettings, styleName));
+    view.setTypeface(font, getTypefaceStyle(appSettings, styleName));
 		int fontSize = appSettings.createContext().lookupInt(styleName, "font-size");
 		if (fontSize > 0)
       view.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);

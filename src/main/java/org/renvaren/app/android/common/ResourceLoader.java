@@ -32,13 +32,13 @@ import org.renvaren.app.lib.common.model.MessageInfo;
  */
 public class ResourceLoader {
     private Context context;
-    private AppSettings sharedLibrary;
+    private AppSettings appSettings;
     private List<FontFolder> fontFolders = null;
     private String errorMessage;
     
-    public ResourceLoader(Context context, AppSettings library) {
+    public ResourceLoader(Context context, AppSettings appSettings) {
         this.context = context;
-        this.sharedLibrary = library;
+        this.appSettings = appSettings;
     }
     
     /**
@@ -48,11 +48,11 @@ public class ResourceLoader {
     private String readAssetText(String fileName) {
     	String text = null;
     	if (StringUtils.isNotEmpty(fileName)) {
-    		boolean addLineFeeds = false;
+    		boolean tryDecrypt = false;
     		if (!fileName.contains(".")) {
-    			addLineFeeds = true;
+    			tryDecrypt = true;
     		}
-    		StringBuilder builder = readAsset(fileName, addLineFeeds);
+    		StringBuilder builder = readAsset(fileName, tryDecrypt);
     		if (builder != null) {
     			text = builder.toString();
     		}
@@ -64,20 +64,17 @@ public class ResourceLoader {
      * On API 19 and later the path is always set under external storage, so the folder search is
      * skipped. Any result that fails the write test also falls back to external storage.
      */
-    public String findFontPath(String font) {
+    public String findStoragePath(String folderName) {
         String path = null;
         
-        if (Build.VERSION.SDK_INT >= 19) {
-        	String mainStoragePath = Environment.getExternalStorageDirectory().getPath();
-        	String folder = mainStoragePath;
-    		String primaryFontPath = PathUtils.join(folder, font);
-    		path = primaryFontPath;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+    		path = PathUtils.join(Environment.getExternalStorageDirectory().getPath(), folderName);
         }
         if (path == null) {
             List<FontFolder> fontFolders = getFontFolders();
             for (FontFolder fontFolder : fontFolders) {
                 String folder = fontFolder.getPath();
-                String fontPath = PathUtils.join(folder, font);
+                String fontPath = PathUtils.join(folder, folderName);
                 if (PathUtils.exists(fontPath)) {
                     path = fontPath;
                     break;
@@ -87,17 +84,14 @@ public class ResourceLoader {
         if (path == null) {
         	FontFolder largestFolder = findLargestFolder();
         	if (largestFolder != null) {
-        		path = PathUtils.join(largestFolder.getPath(), font);
+        		path = PathUtils.join(largestFolder.getPath(), folderName);
         	}
         }
         if (path != null) {
             // see if we can write to the file
             boolean hasWritePerm = PathUtils.isWritable(PathUtils.join(path, "test.tmp"));
             if (!hasWritePerm) {
-            	String mainStoragePath = Environment.getExternalStorageDirectory().getPath();
-            	String folder = mainStoragePath;
-    			String primaryFontPath = PathUtils.join(folder, font);
-            	path = primaryFontPath;
+            	path = PathUtils.join(Environment.getExternalStorageDirectory().getPath(), folderName);
             }
         }
         return path;
@@ -202,7 +196,7 @@ public class ResourceLoader {
     }
     
     public void resolveAboutText() {
-    	AppState appState = sharedLibrary.getState();
+    	AppState appState = appSettings.getState();
     	if (appState.hasFile()) {
     		String aboutText = readAssetText(appState.getFileName());
     		appState.setText(aboutText);
@@ -219,7 +213,7 @@ public class ResourceLoader {
     }
     
     public void resolveProjectFont() {
-		ExpiryRule expiryRule = sharedLibrary.createContext().getExpiryRule();
+		ExpiryRule expiryRule = appSettings.createContext().getExpiryRule();
     	if (expiryRule.hasExpiry()) {
     		String message = readAssetText(expiryRule.getNote());
     		expiryRule.setMessage(message);
@@ -227,7 +221,7 @@ public class ResourceLoader {
     }
     
     public String resolveMessageText() {
-    	MessageInfo message = sharedLibrary.createContext().getMessage();
+    	MessageInfo message = appSettings.createContext().getMessage();
     	String text = readAssetText(message.getFileName());
     	message.setText(text);
     	return text;

@@ -85,7 +85,7 @@ public class ScriptureMainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		project = ((ScriptureApplication) getApplication()).getProject();
-		setSharedLibrary(project);
+		setAppSettings(project);
 		checkLicense();
 		checkTrialPeriod();
 		if (isFinishing()) {
@@ -178,7 +178,7 @@ public class ScriptureMainActivity extends BaseActivity {
 				startActivity(new Intent(this, SettingsActivity.class));
 				return true;
 			case MENU_ABOUT:
-				ScriptureAboutDialog.newInstance(getVisibleTop() + getLayoutResource())
+				ScriptureAboutDialog.newInstance(getVisibleTop() + getActionBarHeight())
 						.show(getSupportFragmentManager(), "about");
 				return true;
 			case MENU_TEXT_SIZE:

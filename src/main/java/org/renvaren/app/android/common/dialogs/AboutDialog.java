@@ -1,6 +1,5 @@
 package org.renvaren.app.android.common.dialogs;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -33,7 +32,7 @@ public abstract class AboutDialog extends BaseDialog {
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.gravity = Gravity.BOTTOM;
 		// Uses 95% of the screen width; for example, 1080 px gives 1026 px.
-		final int width = (int)(ScreenUtils.getScreenWidth((Context)getActivity())*0.95);
+		final int width = (int)(ScreenUtils.getScreenWidth(getActivity())*0.95);
 		final int height = ScreenUtils.getScreenHeight(getActivity()) - topMargin;
 		params.width = width;
 		params.height = height;

@@ -1,6 +1,5 @@
 package org.renvaren.app.android.common.dialogs;
 
-import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,7 +29,7 @@ public class ImageViewerDialog extends BaseDialog
 		Window window = getDialog().getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.gravity = Gravity.BOTTOM;
-		final int width = ScreenUtils.getScreenWidth((Context) getActivity());
+		final int width = ScreenUtils.getScreenWidth(getActivity());
 		// Leaves a 30 px strip at the top of the screen uncovered.
 		final int height = ScreenUtils.getScreenHeight(getActivity()) - 30;
 		params.width = width;

@@ -43,10 +43,10 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
 		super(fm);
 	}
 
-	// Item position: always POSITION_NONE (-2), so pages are recreated
+	// Always POSITION_NONE, so pages are recreated
 	@Override
 	public int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 
 	// Item for the given page

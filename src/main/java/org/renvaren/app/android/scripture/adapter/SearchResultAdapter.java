@@ -71,10 +71,10 @@ public class SearchResultAdapter extends ArrayAdapter<VerseNote> {
 		// A right-to-left mark is only added when the settings are right-to-left and a book title
 		// exists; a blank title gives plain formatting.
 		boolean addRtlMark = (getSettings().isRightToLeft() && !StringUtils.isBlank(bookTitle));
-		// The chapter number is taken from the reference's position and put through the project's
+		// The chapter number is taken from the reference's chapter and put through the project's
 		// number formatting.
-		String bookNum = getSettings().formatNumber(Integer.toString(ref.getChapter()));
-		String bookChap = (addRtlMark ? " " + bookTitle + " " + bookNum : bookTitle + " " + bookNum);
+		String chapterNumber = getSettings().formatNumber(Integer.toString(ref.getChapter()));
+		String bookChap = (addRtlMark ? " " + bookTitle + " " + chapterNumber : bookTitle + " " + chapterNumber);
 		String verses = getSettings().formatNumber(ref.formatVerses());
 		if (StringUtils.isNotEmpty(verses))
 		{

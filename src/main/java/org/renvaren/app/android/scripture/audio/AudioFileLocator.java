@@ -35,7 +35,7 @@ public class AudioFileLocator {
 	private List<String> usedFolders;
 	private ResourceLoader folderSource;
 	private boolean foldersLoaded = false;
-	private boolean fallbackEnabled = true;
+	private boolean relatedFoldersEnabled = true;
 	private int loadedFolderCount = 0;
 
 	public AudioFileLocator(Context context, Project project, ResourceLoader folderSource) {
@@ -150,16 +150,16 @@ public class AudioFileLocator {
 		return result;
 	}
 	
-	private boolean addAudioFiles(Section audioSection) {
+	private boolean importAssetTimings(Section audioSection) {
 		TabFileImporter importer = new TabFileImporter();
 		String path = getAudioDir(audioSection.getTimingFilename());
 		List<String> lines = null;
 		if (project.isCompressionEnabled()) {
 			lines = getFolderSource().readGzipLines(path);
 		} else {
-			// A path with no dot is read with the prefix flag, as when no file extension is given.
-			boolean prefix = !path.contains(".");
-			lines = getFolderSource().readAssetLines(path, prefix);
+			// A path with no dot is read as encrypted, as when no file extension is given.
+			boolean tryDecrypt = !path.contains(".");
+			lines = getFolderSource().readAssetLines(path, tryDecrypt);
 		}
 
 		if (lines != null)
@@ -168,7 +168,7 @@ public class AudioFileLocator {
 		return (lines != null);
 	}
 	
-	private boolean addFolderFiles(String folderPath, Section audioSection) {
+	private boolean importFileTimings(String folderPath, Section audioSection) {
 		boolean result = false;
 		TabFileImporter importer = new TabFileImporter();
 		List<String> lines = getFolderSource().readFileLines(folderPath);
@@ -219,7 +219,7 @@ public class AudioFileLocator {
 		// If a folder was not found for the resource then don't look
 		// in related folders for file
 		if (!found)
-			fallbackEnabled = false;
+			relatedFoldersEnabled = false;
 
 		return result;
 	}
@@ -279,7 +279,7 @@ public class AudioFileLocator {
 			result = findFileInFolders(audioFileName, usedFolders);
 
 			// Search related folders
-			if (result == null && resource != null && fallbackEnabled)
+			if (result == null && resource != null && relatedFoldersEnabled)
 				result = findFileInRelatedFolders(book, resource, audioFileName);
 
 			// Search folders with audio
@@ -317,9 +317,9 @@ public class AudioFileLocator {
 	}
 
 	public String getFolderPath(ResourceInfo resource) {
-		String result = getFolderSource().findFontPath(resource.getFolder());
+		String result = getFolderSource().findStoragePath(resource.getFolder());
 		// Each new resource lookup turns the related-folder search back on.
-		fallbackEnabled = true; // reset in case it had been set to false
+		relatedFoldersEnabled = true; // reset in case it had been set to false
 		return result;
 	}
 
@@ -378,11 +378,11 @@ public class AudioFileLocator {
 			// If the audio is in a folder add files
 			// to the audio section
 			if (audioSection.getSourceType() == ResourceType.FOLDER) {
-				addFolderFiles(audioPath, audioSection);
+				importFileTimings(audioPath, audioSection);
 			}
 			else
 			{
-				addAudioFiles(audioSection);
+				importAssetTimings(audioSection);
 			}
 		}
 	}
@@ -403,8 +403,8 @@ public class AudioFileLocator {
 		}
 	}
 
-	public void setFallbackEnabled(boolean value) {
-		fallbackEnabled = value;
+	public void setRelatedFoldersEnabled(boolean value) {
+		relatedFoldersEnabled = value;
 	}
 
 	public void loadAudioFolders() {
