@@ -165,7 +165,7 @@ public class HtmlRenderer extends UsfmFilter  {
 				inTag = false;
 			}
 			else if (!inTag && i > 0 && i < len - 4 && canInsert) {
-				boolean isPhraseBreak = isWordChar(ch, attset);
+				boolean isPhraseBreak = isPhraseEndChar(ch, attset);
 				// Numbers such as 1,526 or 3.14 should not be treated as phrase breaks
 				if (ch == ',' || ch == ':' || ch == ';' || ch == '.') {
 					// Example: in "1,526" the comma follows '1' and comes before '5', so it stays
@@ -181,7 +181,7 @@ public class HtmlRenderer extends UsfmFilter  {
 					// Punctuation as well as the closing quotes need to be appended to
 					// the current phrase marker, so skip on ahead of them and then output them
 					while (i < len - 1 && (isClosingQuote(text.charAt(i+1)) ||
-							isClosingBracket(text.charAt(i+1)) || isWordChar(text.charAt(i+1), attset)))
+							isClosingBracket(text.charAt(i+1)) || isPhraseEndChar(text.charAt(i+1), attset)))
 						buffer.append(text.charAt(++i));
 					// Look for a numbered footnote to include on the previous phrase
 					String sub = text.substring(i+1);
@@ -396,13 +396,9 @@ public class HtmlRenderer extends UsfmFilter  {
 	 * @param str	The text to render
 	 */
 	private String renderFragment(Annotations annotations, String str) {
-		StringBuilder buffer = new StringBuilder();
-		buffer.setLength(0);
 		String str2 = replaceGlossaryLinks(str);
 		String processed = processText(str2, annotations);
-		String processed2 = renderMarkup(processed, annotations);
-		buffer.append(processed2);
-		return buffer.toString();
+		return renderMarkup(processed, annotations);
 	}
 
 	/**
@@ -512,7 +508,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	/**
 	 * Generate and append the book titles to the output stream.
 	 */
-	private void appendIntroduction(Book bk, StringBuilder builder, Annotations annotations) {
+	private void appendTitles(Book bk, StringBuilder builder, Annotations annotations) {
 		for (Field field : bk.getTitles()) {
 			String classname = normalizeMarker(field.getMarker());
 			String innerHtml = wrapInSpan(classname, processText(field.getText(), annotations));
@@ -547,7 +543,7 @@ public class HtmlRenderer extends UsfmFilter  {
 		if (project.hasMultipleCollections()) {
 			// The second language always comes from the book collection at index 1, using the same
 			// book id and chapter number.
-			Chapter chap2 = ((BookCollection) project.getCollections().get(1)).getBookByCode(book.getBookCode()).getChapterByNumber(chap.getNumber());
+			Chapter chap2 = project.getCollections().get(1).getBookByCode(book.getBookCode()).getChapterByNumber(chap.getNumber());
 			if (chap2 != null) {
 				openDiv(builder, "lang2");
 				boolean inVerse = false;
@@ -599,7 +595,7 @@ public class HtmlRenderer extends UsfmFilter  {
 			builder.append("<aside epub:type=\"footnote\" id=\"" + id + "\">");
 			builder.append("<div>");
 			builder.append("<sup>" + footnote.getKey() + "</sup>" + nbspSpan());
-			builder.append(renderFootnoteText(footnote.getValue(), (Annotations) null));
+			builder.append(renderFootnoteText(footnote.getValue(), null));
 			builder.append("</div>");
 			builder.append("</aside>");
 			index++;
@@ -749,7 +745,7 @@ public class HtmlRenderer extends UsfmFilter  {
 							else if (divOpen)
 								builder.append(" ");
 							if (isEpubMode()) {
-								String anchor = "v" + StringUtils.leadingDigits((CharSequence) verse);
+								String anchor = "v" + StringUtils.leadingDigits(verse);
 								builder.append("<a id=\"").append(anchor).append("\"/>");
 							}
 							verseOpen = true;
@@ -895,7 +891,7 @@ public class HtmlRenderer extends UsfmFilter  {
 	/**
 	 * Check whether the character ends a phrase, using the extra characters if given.
 	 */
-	private boolean isWordChar(char ch, String attset) {
+	private boolean isPhraseEndChar(char ch, String attset) {
 		boolean result = true;
 		if (StringUtils.isNotEmpty(attset)) {
 			// When segment phrase end characters are given, they are added to the project's own
@@ -946,12 +942,11 @@ public class HtmlRenderer extends UsfmFilter  {
 	 */
 	private String renderBookBody(Book bk) {
 		StringBuilder builder = new StringBuilder();
-		builder.setLength(0);
 		chapter = bk.getPreface();
 		chapter.getAnnotations().clear();
 		String bodyClass = project.hasMultipleCollections() ? "multiple" : "single";
 		builder.append("<body class=\"").append(bodyClass).append("\">");
-		appendIntroduction(bk, builder, chapter.getAnnotations());
+		appendTitles(bk, builder, chapter.getAnnotations());
 		appendChapterContent(bk, builder);
 		return builder.append("</body>").toString();
 	}
@@ -961,7 +956,6 @@ public class HtmlRenderer extends UsfmFilter  {
 	 */
 	private String renderChapterBody(Book bk, Chapter chap) {
 		StringBuilder builder = new StringBuilder();
-		builder.setLength(0);
 		BookCollection collection = project.findCollectionContaining(bk);
 		chapter = chap;
 		chapter.getAnnotations().clear();
@@ -974,7 +968,7 @@ public class HtmlRenderer extends UsfmFilter  {
 		builder.append("\n");
 		// The book titles appear only on the first chapter page (chapter 0 or 1).
 		if (chap.getNumber() <= 1)
-			appendIntroduction(bk, builder, chap.getAnnotations());
+			appendTitles(bk, builder, chap.getAnnotations());
 		appendChapter(bk, chap, builder);
 		if (isEpubMode())
 			appendFootnotes(chap, builder);
@@ -987,7 +981,6 @@ public class HtmlRenderer extends UsfmFilter  {
 	 */
 	private String renderReferenceBody(VerseRef ref, Annotations annotations) {
 		StringBuilder builder = new StringBuilder();
-		builder.setLength(0);
 		book = project.getFirstCollection().getBookByCode(ref.getBookCode());
 		chapter = book != null ? book.getChapterByNumber(ref.getChapter()) : null;
 		FieldList fields = new FieldList();
@@ -1078,7 +1071,6 @@ public class HtmlRenderer extends UsfmFilter  {
 	 * Get the audio timing segments for the book or chapter.
 	 */
 	private SegmentList getSegments(Book bk, Chapter chap) {
-		SegmentList segments = null;
 		Section audio;
 		if (Book.isPictureStoryBook(bk)) {
 			if (bk.hasChapterSections())
@@ -1090,7 +1082,7 @@ public class HtmlRenderer extends UsfmFilter  {
 			audio = chap.getAudioFile();
 		else
 			audio = null;
-		return audio != null ? audio.getEntries() : segments;
+		return audio != null ? audio.getEntries() : null;
 	}
 
 	private void closePhraseDiv(StringBuilder builder) {
@@ -1191,12 +1183,12 @@ public class HtmlRenderer extends UsfmFilter  {
 			result = replaceReferences(pattern, s, annotations, unknownBooks);
 			StringUtils.removeDuplicates(unknownBooks);
 			for (String bookName : unknownBooks) {
-				Iterator iterator = project.findNamesEndingWith(bookName).iterator();
+				Iterator<String> iterator = project.findNamesEndingWith(bookName).iterator();
 				// Names that were not found are tried again using each alternative name, with
 				// "|\w" added to the alternation. The unknown list is null here, so this second
 				// pass does not collect names again.
 				while (iterator.hasNext())
-					result = replaceReferences(createRefPattern((String) iterator.next() + "|\\w"), result, annotations, null);
+					result = replaceReferences(createRefPattern(iterator.next() + "|\\w"), result, annotations, null);
 			}
 		}
 		else

@@ -362,16 +362,15 @@ public abstract class ConfigParser extends XmlElementHandler {
 					
 					String toVersion = attributes.getValue("toVersion");
 					String fromVersion = attributes.getValue("fromVersion");
-					String myVersion = version;
 					
 					// Both bounds are inclusive. With version "2.1", fromVersion "2.0" and
 					// toVersion "2.1", the declaration is added.
 					if (fromVersion != null) {
-						add = StringUtils.compareVersions(myVersion, fromVersion, versionPattern) >= 0;
+						add = StringUtils.compareVersions(version, fromVersion, versionPattern) >= 0;
 					}
 					
 					if (add && toVersion != null) {
-						add = StringUtils.compareVersions(myVersion, toVersion, versionPattern) <= 0;
+						add = StringUtils.compareVersions(version, toVersion, versionPattern) <= 0;
 					}
 
 					if (add) {
@@ -430,10 +429,8 @@ public abstract class ConfigParser extends XmlElementHandler {
     				List<Integer> list = store.getVersions();
     				String[] versions = attr.split(",");
     				
-    				for (String version : versions) {
-    					int numVer = Integer.parseInt(version);
-    					Integer ver = new Integer(numVer);
-    					list.add(ver);
+    				for (String sdkVersion : versions) {
+    					list.add(Integer.parseInt(sdkVersion));
     				}
     			}
     		} else {
@@ -441,18 +438,16 @@ public abstract class ConfigParser extends XmlElementHandler {
     			store.setAllVersions(true);
     		}
 		} else if (name.equals("version")) {
-			String build = attributes.getValue("code");
+			String versionCode = attributes.getValue("code");
 			
-			if (build != null) {
+			if (versionCode != null) {
 				// Non-numeric code throws NumberFormatException.
-				int ver = Integer.parseInt(build);
-				
-				project.setVersionCode(ver);
+				project.setVersionCode(Integer.parseInt(versionCode));
 			}
 			
-			String enabledValue = attributes.getValue("name");
-	    	if (enabledValue != null) {
-	    		project.setVersion(enabledValue);
+			String versionName = attributes.getValue("name");
+	    	if (versionName != null) {
+	    		project.setVersion(versionName);
 			}
 		} else if (name.equals("android-sdk")) {
 			String min = attributes.getValue("min");

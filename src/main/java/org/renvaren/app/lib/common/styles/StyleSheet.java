@@ -42,8 +42,7 @@ public class StyleSheet extends ArrayList<Style> {
 	public Style parseStyle(String name, String scope, String attr) {
 		Style style = getOrCreateStyle(name);
 		style.setScope(scope);
-		String condensedAttr = attr;
-		Matcher matcher = declarationPattern.matcher(condensedAttr);
+		Matcher matcher = declarationPattern.matcher(attr);
 		
 		while (matcher.find()) {
 			String property = matcher.group(1);

@@ -38,8 +38,7 @@ public enum CallerType
 		{
 		if (key != null)
 			{
-			CallerType type = byKey.get(key);
-			return type;
+			return byKey.get(key);
 			}
 		else
 			{

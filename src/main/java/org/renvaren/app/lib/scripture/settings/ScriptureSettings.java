@@ -179,8 +179,7 @@ public class ScriptureSettings extends AppContext
 		String chars = getSettings().getValue("audio-phrase-end-chars");
 		// Spaces are removed first, so ". ? ! : ; ," becomes ".?!:;,".
 		chars = chars.replace(" ", ""); // e.g. ". ? ! : ; ," --> ".?!:;,"
-		String delimiters = StringUtils.normalize(chars.replace("\\s", " "));
-		return delimiters;
+		return StringUtils.normalize(chars.replace("\\s", " "));
 		}
 
 	public long getLastUpdate()
