@@ -247,8 +247,8 @@ public class ScriptureMainActivity extends BaseActivity {
 	 * Fills the project's note list with the verses holding the word, and lists them.
 	 */
 	public void search(String word) {
-		project.createNoteList();
-		final List<VerseNote> results = project.getNoteList();
+		project.createSearchResults();
+		final List<VerseNote> results = project.getSearchResults();
 		String regex = Pattern.quote(word);
 		if (project.getStyleSet().isSettingSet("search-whole-words-default")) {
 			regex = "(?<![\\p{L}\\p{N}])" + regex + "(?![\\p{L}\\p{N}])";

@@ -25,7 +25,7 @@ public class Book {
     private String remark = "";
     private String category = "";
     private String extra = "";
-    private FieldList introductions = null;
+    private FieldList headerFields = null;
     private FieldList titles = null;
     /**
      * The preface holds fields that come before the first chapter and takes the section at
@@ -135,7 +135,7 @@ public class Book {
                 if (categories.contains(MarkerCategory.INTRODUCTION)) {
                     getPreface().getFields().add(field);
                 } else if (categories.contains(MarkerCategory.BOOK_HEADER)) {
-                    getIntroductions().add(field);
+                    getHeaderFields().add(field);
                 } else if (categories.contains(MarkerCategory.BOOK_TITLE)) {
                     // Title-category fields go after the last chapter once chapters exist,
                     // otherwise into the preface if it has content, otherwise into the book
@@ -154,8 +154,8 @@ public class Book {
     }
 
     public void clear() {
-        if (introductions != null)
-            introductions.clear();
+        if (headerFields != null)
+            headerFields.clear();
         if (titles != null)
             titles.clear();
         if (preface != null)
@@ -335,11 +335,11 @@ public class Book {
         return title;
     }
 
-    public FieldList getIntroductions() {
-        if (introductions == null) {
-            introductions = new FieldList();
+    public FieldList getHeaderFields() {
+        if (headerFields == null) {
+            headerFields = new FieldList();
         }
-        return introductions;
+        return headerFields;
     }
 
     public FieldList getTitles() {

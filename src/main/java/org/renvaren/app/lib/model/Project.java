@@ -27,7 +27,7 @@ public class Project extends AppSettings {
     private ScriptureSettings styleSet = new ScriptureSettings();
     private List<BookCollection> collections = new ArrayList<>();
     private EntryList glossary = new EntryList();
-    private List<VerseNote> noteList;
+    private List<VerseNote> searchResults;
     private ObjectList objectList = new ObjectList();
 
     public Project() {
@@ -85,7 +85,7 @@ public class Project extends AppSettings {
 
     /**
      * Clears the shared containers in place rather than replacing them, so references obtained
-     * earlier see the empty state. The note list and object list are left as they are.
+     * earlier see the empty state. The search results and object list are left as they are.
      */
     public void reset() {
         styleSet.reset();
@@ -190,20 +190,20 @@ public class Project extends AppSettings {
         return collections.size() > 1;
     }
 
-    public List<VerseNote> getNoteList() {
-        return noteList;
+    public List<VerseNote> getSearchResults() {
+        return searchResults;
     }
 
     /**
-     * The note list stays null until createNoteList() is called, so callers of getNoteList() must
-     * allow for null.
+     * The search results stay null until createSearchResults() is called, so callers of
+     * getSearchResults() must allow for null.
      */
-    public boolean hasNotes() {
-        return noteList != null && !noteList.isEmpty();
+    public boolean hasSearchResults() {
+        return searchResults != null && !searchResults.isEmpty();
     }
 
-    public void createNoteList() {
-        noteList = new ArrayList<>();
+    public void createSearchResults() {
+        searchResults = new ArrayList<>();
     }
 
     public ProgressItem getProgressInfo() {

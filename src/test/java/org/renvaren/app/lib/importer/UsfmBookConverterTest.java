@@ -60,7 +60,7 @@ public class UsfmBookConverterTest {
 	public void parseBookRoutesEachMarker() {
 		Book book = parse(LINES);
 		assertEquals("MRK", book.getBookCode());
-		assertEquals("h", markers(book.getIntroductions()));
+		assertEquals("h", markers(book.getHeaderFields()));
 		assertEquals("The Book of Mark", book.getTitles().get(0).getText());
 		assertEquals("ip", markers(book.getPreface().getFields()));
 		assertEquals(2, book.getChapters().size());
@@ -98,7 +98,7 @@ public class UsfmBookConverterTest {
 		assertEquals("New.", two.getFields().get(1).getText());
 		// the first chapter of a book without a preface takes the whole text again: no doubled titles
 		converter().parseIntoChapter(lines.subList(0, 6), book, book.getFirstChapter());
-		assertEquals(1, book.getIntroductions().size());
+		assertEquals(1, book.getHeaderFields().size());
 		assertEquals(1, book.getTitles().size());
 		assertEquals("c=1 p v=1", markers(book.getFirstChapter().getFields()));
 		assertEquals("p v=1", markers(two.getFields()));

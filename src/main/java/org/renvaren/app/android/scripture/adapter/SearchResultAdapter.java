@@ -118,7 +118,7 @@ public class SearchResultAdapter extends ArrayAdapter<VerseNote> {
 		}
 
 		// Find the data item
-		VerseNote searchResult = (this.project != null ? project.getNoteList().get(position) : null);
+		VerseNote searchResult = (this.project != null ? project.getSearchResults().get(position) : null);
 
 		if (searchResult != null) {
 			String reference = "";

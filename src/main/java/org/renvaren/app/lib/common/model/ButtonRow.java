@@ -4,21 +4,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ButtonRow {
-    private List<Button2> buttons;
+    private List<InputButton> buttons;
 
     public ButtonRow() {
-    	buttons = new ArrayList<Button2>();
+    	buttons = new ArrayList<InputButton>();
 	}
 
     /**
      * Returns the backing list itself, so changes made through it change this row.
      */
-    public List<Button2> getButtons() {
+    public List<InputButton> getButtons() {
         return buttons;
     }
 
-    public Button2 addButton(String text) {
-        Button2 result = new Button2(text);
+    public InputButton addButton(String text) {
+        InputButton result = new InputButton(text);
         buttons.add(result);
         return result;
     }

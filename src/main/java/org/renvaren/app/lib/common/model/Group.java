@@ -5,10 +5,10 @@ import java.util.ArrayList;
 /**
  * Group
  *
- * A group of Span items.
+ * A group of ImageInfo items.
  */
 @SuppressWarnings("serial")
-public class Group extends ArrayList<Span> {
+public class Group extends ArrayList<ImageInfo> {
     private String name;
 
     public Group(String name) {
@@ -20,12 +20,12 @@ public class Group extends ArrayList<Span> {
 	}
 
 	/**
-     * Add a Span item
-     * @return {Span} The newly added Span object
+     * Add an ImageInfo item
+     * @return {ImageInfo} The newly added ImageInfo object
      */
-    public Span addSpan() {
-        Span span = new Span();
-        this.add(span);
-        return span;
+    public ImageInfo addImage() {
+        ImageInfo image = new ImageInfo();
+        this.add(image);
+        return image;
     }
 }

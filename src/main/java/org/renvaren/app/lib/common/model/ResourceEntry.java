@@ -1,26 +1,25 @@
 package org.renvaren.app.lib.common.model;
 
 /**
- * Only the name is set at construction; title and summary start empty.
+ * Only the name is set at construction; find and replace start empty.
  */
 public class ResourceEntry {
-    // A resource entry object containing the name, title, and
-    // summary of a resource.
+    // A change: its name, the text to find and the text to replace it with.
     private String name;
-    private String title;
-    private String summary;
+    private String find;
+    private String replace;
 
     public ResourceEntry(String name) {
         this.name = name;
-        this.title = "";
-        this.summary = "";
+        this.find = "";
+        this.replace = "";
     }
 
-	public void setTitle(String title) {
-        this.title = title;
+	public void setFind(String find) {
+        this.find = find;
 	}
 
-	public void setSummary(String summary) {
-        this.summary = summary;
+	public void setReplace(String replace) {
+        this.replace = replace;
 	}
 }

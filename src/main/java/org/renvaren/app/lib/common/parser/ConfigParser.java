@@ -14,7 +14,7 @@ import org.renvaren.app.lib.common.model.Group;
 import org.renvaren.app.lib.common.model.SigningInfo;
 import org.renvaren.app.lib.common.model.LocaleEntry;
 import org.renvaren.app.lib.common.model.ResourceEntry;
-import org.renvaren.app.lib.common.model.Span;
+import org.renvaren.app.lib.common.model.ImageInfo;
 import org.renvaren.app.lib.common.model.Setting;
 import org.renvaren.app.lib.common.colors.ColorScheme;
 import org.renvaren.app.lib.common.colors.ColorSchemeList;
@@ -28,7 +28,7 @@ import org.xml.sax.Attributes;
 
 /**
  * SAX handler that fills project settings from configuration elements. Element state is kept in
- * current* fields, which start tags set and end tags clear, so nested child elements rely on the
+ * current* fields, which width tags set and height tags clear, so nested child elements rely on the
  * enclosing tag having set them first.
  */
 public abstract class ConfigParser extends XmlElementHandler {
@@ -36,7 +36,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 	private String version = "";
 	private Style currentStyle = null;
 	private FontDef currentFont = null;
-	private Span currentImage = null;
+	private ImageInfo currentImage = null;
 	private Group currentImages = null;
 	private ResourceEntry currentChange = null;
 	private String filenameFormat = null;
@@ -138,7 +138,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 					// be interpreted as a regex, which replaceAll allows here because these
 					// contain no special characters.
 					String dest = text.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-					currentChange.setTitle(dest);
+					currentChange.setFind(dest);
 				}
 				
 			}
@@ -146,7 +146,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 			if (parentElement.equals("change")) {
 				if (currentChange != null) {
 					String dest = text.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-					currentChange.setSummary(dest);
+					currentChange.setReplace(dest);
 				}
 			}
 		} else if (name.equals("package")) {
@@ -313,7 +313,7 @@ public abstract class ConfigParser extends XmlElementHandler {
 				}
 			}
 		} else if (name.equals("filename")) {
-			// Remembered until the matching end tag; it is reset on every filename start,
+			// Remembered until the matching height tag; it is reset on every filename width,
 			// including ones under other parents.
 			filenameFormat = attributes.getValue("format");
 		} else if (name.equals("font")) {
@@ -325,15 +325,15 @@ public abstract class ConfigParser extends XmlElementHandler {
 			}
 		} else if (name.equals("image")) {
 			if (currentImages != null) {
-				currentImage = currentImages.addSpan();
+				currentImage = currentImages.addImage();
 				String width = attributes.getValue("width");
 				String height = attributes.getValue("height");
 				
 				// Both width and height are needed; parsing is not guarded, so a non-numeric value
 				// throws.
 				if (width != null && height != null) {
-					currentImage.setStart(Integer.parseInt(width));
-					currentImage.setEnd(Integer.parseInt(height));
+					currentImage.setWidth(Integer.parseInt(width));
+					currentImage.setHeight(Integer.parseInt(height));
 				}
 			}
 		} else if (name.equals("images")) {

@@ -212,11 +212,11 @@ public class UsfmBookConverter {
 	public List<String> bookToLines(Book book)
 	{
 		List<String> result = new ArrayList<String>();
-		// The output order follows the parse routing: id, introductions, titles, preface, then
+		// The output order follows the parse routing: id, header fields, titles, preface, then
 		// chapters.
 		result.add("\\id " + book.getBookCode());
 		// Add the book introduction
-		toUsfmLines(book.getIntroductions(), result);
+		toUsfmLines(book.getHeaderFields(), result);
 
 		// Add the titles
 		toUsfmLines(book.getTitles(), result);
@@ -253,11 +253,11 @@ public class UsfmBookConverter {
 		{
 			chapter.reset();
 		}
-		// Reparsing the first chapter with no preface content adds the introductions and titles
+		// Reparsing the first chapter with no preface content adds the header fields and titles
 		// again, so the old ones are cleared first to avoid duplicates.
 		if (!book.hasPrefaceContent() && chapter == book.getFirstChapter())
 		{
-			book.getIntroductions().clear();
+			book.getHeaderFields().clear();
 			book.getTitles().clear();
 		}
 		parseLines(lines, book, chapter);
@@ -272,7 +272,7 @@ public class UsfmBookConverter {
 			chapter.reset();
 		}
 		book.getPreface().reset();
-		book.getIntroductions().clear();
+		book.getHeaderFields().clear();
 		book.getTitles().clear();
 		parseLines(lines, book, null);
 	}

@@ -5,15 +5,15 @@ import java.util.List;
 import org.renvaren.app.lib.common.util.StringUtils;
 
 /**
- * Button2
+ * InputButton
  *
- * Plain Old Java Object to store any button for any interface
+ * Plain Old Java Object to store one of the input buttons set by the "input-buttons" setting
  */
-public class Button2 {
+public class InputButton {
     private String primary;
     private String secondary;
 
-    public Button2(String text) {
+    public InputButton(String text) {
         // A text starting with '|' or containing no '|' is used as both values. In "a|b" the part
         // before the bar is primary and the part after is secondary. With "a|" secondary may stay
         // null.
