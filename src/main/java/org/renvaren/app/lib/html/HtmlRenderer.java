@@ -134,9 +134,9 @@ public class HtmlRenderer extends UsfmFilter  {
 	 * @param text	the rendered text
 	 * @param phraseTemplate	prefix of the phrase ids
 	 * @param segments	the audio segments
-	 * @param attset	additional phrase ending characters
+	 * @param phraseEndChars	additional phrase ending characters
 	 */
-	private String addPhraseBreaks(String text, String phraseTemplate, SegmentList segments, String attset) {
+	private String addPhraseBreaks(String text, String phraseTemplate, SegmentList segments, String phraseEndChars) {
 		boolean inTag = false;
 		int limit;
 		int len = text.length();
@@ -165,7 +165,7 @@ public class HtmlRenderer extends UsfmFilter  {
 				inTag = false;
 			}
 			else if (!inTag && i > 0 && i < len - 4 && canInsert) {
-				boolean isPhraseBreak = isPhraseEndChar(ch, attset);
+				boolean isPhraseBreak = isPhraseEndChar(ch, phraseEndChars);
 				// Numbers such as 1,526 or 3.14 should not be treated as phrase breaks
 				if (ch == ',' || ch == ':' || ch == ';' || ch == '.') {
 					// Example: in "1,526" the comma follows '1' and comes before '5', so it stays
@@ -181,7 +181,7 @@ public class HtmlRenderer extends UsfmFilter  {
 					// Punctuation as well as the closing quotes need to be appended to
 					// the current phrase marker, so skip on ahead of them and then output them
 					while (i < len - 1 && (isClosingQuote(text.charAt(i+1)) ||
-							isClosingBracket(text.charAt(i+1)) || isPhraseEndChar(text.charAt(i+1), attset)))
+							isClosingBracket(text.charAt(i+1)) || isPhraseEndChar(text.charAt(i+1), phraseEndChars)))
 						buffer.append(text.charAt(++i));
 					// Look for a numbered footnote to include on the previous phrase
 					String sub = text.substring(i+1);
@@ -224,18 +224,18 @@ public class HtmlRenderer extends UsfmFilter  {
 	 * the marker name). A marker with an asterisk as the last character takes the default style.
 	 * @param str The text in which style markers need to be replaced
 	 * @param charStylePattern the pattern to use as the regular expression search.
-	 * @param attset the default style name for style markers that don't provide one.
+	 * @param defaultClass the default style name for style markers that don't provide one.
 	 */
-	private String replaceStyleMarkers(String str, Pattern charStylePattern, String attset) {
+	private String replaceStyleMarkers(String str, Pattern charStylePattern, String defaultClass) {
 		// Group 1 is the marker name and group 2 is the text up to the next marker of the same
 		// family. A marker that ends in "*" closes a note style, so its trailing text takes the
-		// default attset class (for example "ft" or "xt").
+		// default class (for example "ft" or "xt").
 		Matcher matcher = charStylePattern.matcher(str);
 		StringBuffer buffer = new StringBuffer(str.length());
 		while (matcher.find()) {
 			String classstring = matcher.group(1);
 			if (classstring.endsWith("*"))
-				classstring = attset;
+				classstring = defaultClass;
 			String ttext = matcher.group(2);
 			String prep = wrapInSpan(classstring, ttext);
 			matcher.appendReplacement(buffer, Matcher.quoteReplacement(prep));
@@ -647,7 +647,7 @@ public class HtmlRenderer extends UsfmFilter  {
 		SegmentLevel level = SegmentLevel.NONE;
 		SegmentList segments = getSegments(bk, chap);
 		boolean hasSegments = segments != null && !segments.isEmpty();
-		String attset = "";
+		String phraseEndChars = "";
 		boolean containsVerses = fields.hasVerseMarker();
 		int paragraphIndex = 0;
 		List<String> headings = new ArrayList<>();
@@ -672,11 +672,11 @@ public class HtmlRenderer extends UsfmFilter  {
 				phrasePrefix = Integer.toString(chap.getNumber());
 				Segment segment = segments.findSegment(phrasePrefix);
 				if (segment != null) {
-					attset = segment.getPhraseEndChars();
+					phraseEndChars = segment.getPhraseEndChars();
 					level = segments.hasPhraseLevel() ? SegmentLevel.PHRASE_LEVEL : SegmentLevel.NONE;
 				}
 				else
-					attset = "";
+					phraseEndChars = "";
 			}
 			else if (!containsVerses) {
 				level = SegmentLevel.PHRASE_LEVEL;
@@ -734,7 +734,7 @@ public class HtmlRenderer extends UsfmFilter  {
 									level = segment.getLevel();
 								else
 									level = SegmentLevel.NONE;
-								attset = segment != null ? segment.getPhraseEndChars() : "";
+								phraseEndChars = segment != null ? segment.getPhraseEndChars() : "";
 								phraseIndex = 0;
 							}
 							if (multiLanguage) {
@@ -834,7 +834,7 @@ public class HtmlRenderer extends UsfmFilter  {
 					if (StringUtils.isNotEmpty(text)) {
 						String html = formatText(text, annotations);
 						if (level == SegmentLevel.PHRASE_LEVEL)
-							html = addPhraseBreaks(html, phrasePrefix + verse, segments, attset);
+							html = addPhraseBreaks(html, phrasePrefix + verse, segments, phraseEndChars);
 						// Scripture references become links only in glossary books, in chapters
 						// marked as having reference links, or when there is no chapter (a
 						// glossary entry).
@@ -891,12 +891,12 @@ public class HtmlRenderer extends UsfmFilter  {
 	/**
 	 * Check whether the character ends a phrase, using the extra characters if given.
 	 */
-	private boolean isPhraseEndChar(char ch, String attset) {
+	private boolean isPhraseEndChar(char ch, String phraseEndChars) {
 		boolean result = true;
-		if (StringUtils.isNotEmpty(attset)) {
+		if (StringUtils.isNotEmpty(phraseEndChars)) {
 			// When segment phrase end characters are given, they are added to the project's own
 			// punctuation and do not replace it.
-			if ((punctuation + attset).indexOf(ch) < 0)
+			if ((punctuation + phraseEndChars).indexOf(ch) < 0)
 				result = false;
 		}
 		else if (punctuation.indexOf(ch) < 0)
