@@ -81,12 +81,12 @@ public abstract class AboutDialog extends BaseDialog {
 		strColor = getAppSettings().createContext().resolveWithDefault("body", "color");
 		int nTextColor = Color.parseColor(strColor);
 		getDialog().setCanceledOnTouchOutside(true);
-		TextView txtOk = (TextView) view.findViewById(ViewIds.btnOK);
-		txtOk.setTextColor(nTextColor);
+		TextView closeButton = (TextView) view.findViewById(ViewIds.btnOK);
+		closeButton.setTextColor(nTextColor);
 		Typeface bodyFont = FontLoader.INSTANCE.getTypeface(getActivity(), getAppSettings(), "ui.button.about-close");
-		FontLoader.INSTANCE.applyStyle(getAppSettings(), txtOk, "ui.button.about-close", bodyFont);
-		txtOk.setText(localize("Button_Close"));
-		txtOk.setOnClickListener(new DismissClickListener(this));
+		FontLoader.INSTANCE.applyStyle(getAppSettings(), closeButton, "ui.button.about-close", bodyFont);
+		closeButton.setText(localize("Button_Close"));
+		closeButton.setOnClickListener(new DismissClickListener(this));
 		
 		return view;
 	}

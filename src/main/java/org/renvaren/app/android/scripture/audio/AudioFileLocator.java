@@ -33,15 +33,15 @@ public class AudioFileLocator {
 
 	private List<String> audioFolders;
 	private List<String> usedFolders;
-	private ResourceLoader folderSource;
+	private ResourceLoader resourceLoader;
 	private boolean foldersLoaded = false;
 	private boolean relatedFoldersEnabled = true;
 	private int loadedFolderCount = 0;
 
-	public AudioFileLocator(Context context, Project project, ResourceLoader folderSource) {
+	public AudioFileLocator(Context context, Project project, ResourceLoader resourceLoader) {
 		this.context = context;
 		this.project = project;
-		this.folderSource = folderSource;
+		this.resourceLoader = resourceLoader;
 		usedFolders = new ArrayList<String>();
 		audioFolders = null;
 	}
@@ -155,11 +155,11 @@ public class AudioFileLocator {
 		String path = getAudioDir(audioSection.getTimingFilename());
 		List<String> lines = null;
 		if (project.isCompressionEnabled()) {
-			lines = getFolderSource().readGzipLines(path);
+			lines = getResourceLoader().readGzipLines(path);
 		} else {
 			// A path with no dot is read as encrypted, as when no file extension is given.
 			boolean tryDecrypt = !path.contains(".");
-			lines = getFolderSource().readAssetLines(path, tryDecrypt);
+			lines = getResourceLoader().readAssetLines(path, tryDecrypt);
 		}
 
 		if (lines != null)
@@ -171,7 +171,7 @@ public class AudioFileLocator {
 	private boolean importFileTimings(String folderPath, Section audioSection) {
 		boolean result = false;
 		TabFileImporter importer = new TabFileImporter();
-		List<String> lines = getFolderSource().readFileLines(folderPath);
+		List<String> lines = getResourceLoader().readFileLines(folderPath);
 		
 		if (lines != null) {
 			importer.importLines(lines, audioSection);
@@ -225,11 +225,11 @@ public class AudioFileLocator {
 	}
 
 	private List<FontFolder> getFolders() {
-		return getFolderSource().getFontFolders();
+		return getResourceLoader().getFontFolders();
 	}
 
-	private ResourceLoader getFolderSource() {
-		return this.folderSource;
+	private ResourceLoader getResourceLoader() {
+		return this.resourceLoader;
 	}
 
 	private void loadUsedFolders() {
@@ -317,7 +317,7 @@ public class AudioFileLocator {
 	}
 
 	public String getFolderPath(ResourceInfo resource) {
-		String result = getFolderSource().findStoragePath(resource.getFolder());
+		String result = getResourceLoader().findStoragePath(resource.getFolder());
 		// Each new resource lookup turns the related-folder search back on.
 		relatedFoldersEnabled = true; // reset in case it had been set to false
 		return result;

@@ -462,8 +462,8 @@ public abstract class ConfigParser extends XmlElementHandler {
 	/**
 	 * Must be called before parsing starts, since every handler dereferences project.
 	 */
-	public void setProject(AppSettings book) {
-		project = book;
+	public void setProject(AppSettings project) {
+		this.project = project;
 	}
 	
 	/**
