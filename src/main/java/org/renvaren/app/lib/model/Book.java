@@ -23,8 +23,8 @@ public class Book {
     private String abbreviation = "";
     private String filename = "";
     private String remark = "";
-    private String category = "";
-    private String extra = "";
+    private String group = "";
+    private String subgroup = "";
     private FieldList headerFields = null;
     private FieldList titles = null;
     /**
@@ -295,16 +295,16 @@ public class Book {
         return sections;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setGroup(String group) {
+        this.group = group;
     }
 
     public String getBookCode() {
         return bookCode;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setSubgroup(String subgroup) {
+        this.subgroup = subgroup;
     }
 
     public BookKind getType() {
@@ -323,12 +323,12 @@ public class Book {
         return abbreviation;
     }
 
-    public String getCategory() {
-        return category;
+    public String getGroup() {
+        return group;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getSubgroup() {
+        return subgroup;
     }
 
     public String getTitle() {

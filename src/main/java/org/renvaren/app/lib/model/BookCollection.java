@@ -49,8 +49,8 @@ public class BookCollection {
         book.setBookCode(bookCode);
         // Only the code "GLO" marks a glossary; every other book keeps the default kind.
         if (bookCode.equals("GLO")) book.setType(BookKind.GLOSSARY);
-        book.setCategory(BookCatalog.getTestament(bookCode));
-        book.setExtra(BookCatalog.getBookGroup(bookCode));
+        book.setGroup(BookCatalog.getTestament(bookCode));
+        book.setSubgroup(BookCatalog.getBookGroup(bookCode));
         return book;
     }
     
@@ -146,7 +146,7 @@ public class BookCollection {
     public List<String> getLanguages() {
         List<String> languages = new ArrayList<String>();
         for (Book book: books) {
-            String language = book.getExtra();
+            String language = book.getSubgroup();
             if (StringUtils.isNotEmpty(language)) {
                 if (languages.contains(language) == false) languages.add(language);
             }    

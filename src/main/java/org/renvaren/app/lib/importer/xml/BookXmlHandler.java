@@ -81,13 +81,13 @@ public class BookXmlHandler extends ConfigParser {
         } else if (localName.equals("group")) {
             if (parentElement.equals("book")) {
                 if (currentBook != null) {
-                    currentBook.setCategory(text);
+                    currentBook.setGroup(text);
                 }
             }
         } else if (localName.equals("sub-group")) {
             if (parentElement.equals("book")) {
                 if (currentBook != null) {
-                    currentBook.setExtra(text);
+                    currentBook.setSubgroup(text);
                 }
             }
         } else if (localName.equals("footer")) {
@@ -179,11 +179,11 @@ public class BookXmlHandler extends ConfigParser {
                 }
                 attVal = atts.getValue("group");
                 if (attVal != null) {
-                    currentBook.setCategory(attVal);
+                    currentBook.setGroup(attVal);
                 }
                 attVal = atts.getValue("subgroup");
                 if (attVal != null) {
-                    currentBook.setExtra(attVal);
+                    currentBook.setSubgroup(attVal);
                 }
             }
         } else if (localName.equals("audio")) {
